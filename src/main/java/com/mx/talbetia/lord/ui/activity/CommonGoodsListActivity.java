@@ -14,11 +14,11 @@ import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.store7420.R;
 
-import goodslist.GoodsAdapter;
+import adapter.GoodsAdapter;
 import goodslist.PagingLoader;
 import search.SearchTask;
-import session.SessionConfig;
-import session.UserCache;
+import config.SessionConfig;
+import config.UserCache;
 
 import java.util.HashMap;
 
@@ -98,7 +98,7 @@ public class CommonGoodsListActivity extends BaseActivity implements OnClickList
 		// The "from" argument goes to SearchTask and is not part of the request. The JSON is
 		// {"request":"SHOP","param":{"mid":…,"name":…}}.
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("mid", SessionConfig.mid);
+		param.put("mid", SessionConfig.mallId);
 
 		param.put("name", name);
 
@@ -114,7 +114,7 @@ public class CommonGoodsListActivity extends BaseActivity implements OnClickList
 	// 查询商品信息
 	public void searchGoods(String id, String wd, String orderBy, String from, ViewGroup parent) {
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("mid", SessionConfig.mid);
+		param.put("mid", SessionConfig.mallId);
 
 		param.put("keyword", wd);
 		// onCreate passes id "0" and an empty orderBy, which is sent as "action", for the first
@@ -135,11 +135,27 @@ public class CommonGoodsListActivity extends BaseActivity implements OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.left_return_btn:
-			ImageLoader.scaleView(backButton, 0.75f);
+			ImageLoader.animatePress(backButton, 0.75f);
 			finish();
 			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * Shows the goods of the stores a SHOP search names; the answer is not paged.
+	 */
+	final class ShopListCallback implements task.TaskCallback {
+		ShopListCallback(CommonGoodsListActivity activity, SearchTask task) {
+		}
+
+		@Override
+		public void onResult(String result) {
+			searching = false;
+			adapter = new GoodsAdapter(CommonGoodsListActivity.this, KeywordSearchCallback.goodsOf(CommonGoodsListActivity.this, result));
+			listView.setAdapter(adapter);
+			KeywordSearchCallback.showEnd(CommonGoodsListActivity.this);
 		}
 	}
 

@@ -16,15 +16,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cart.AddCartTask;
-import collection.DataMap;
+import data.DataMap;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.store7420.R;
 import favorite.FavoriteAddTask;
 import goodsinfo.GoodsInfoTask;
-import session.SessionConfig;
-import session.UserCache;
+import config.SessionConfig;
+import config.UserCache;
 import share.ShareHelper;
 
 import java.text.DecimalFormat;
@@ -198,7 +198,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 	 */
 	public void loadGoodsInfo(ViewGroup parent, String gid, boolean force) {
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("mid", SessionConfig.mid);
+		param.put("mid", SessionConfig.mallId);
 		param.put("gid", gid);
 
 		HashMap<String, Object> reqData = new HashMap<String, Object>();
@@ -215,7 +215,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.left_return_btn:
-			ImageLoader.scaleView(backButton, 0.75f);
+			ImageLoader.animatePress(backButton, 0.75f);
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
@@ -226,14 +226,14 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			// The click is ignored until goodsInfo holds a non-empty uid and shop_name.
 			if (goodsInfo != null && !goodsInfo.equals("") && goodsInfo.get("uid") != null && !goodsInfo.get("uid").equals("") && goodsInfo.get("shop_name") != null
 					&& !goodsInfo.get("shop_name").equals("")) {
-				ImageLoader.scaleView(storeNameView, 0.95f);
+				ImageLoader.animatePress(storeNameView, 0.95f);
 				// Both branches leave shopUid set to this goods item's uid, whatever it held
 				// before.
-				if (SessionConfig.shopUid != null && (!SessionConfig.shopUid.equals(""))) {
-					SessionConfig.shopUid = "";
-					SessionConfig.shopUid = goodsInfo.get("uid").toString();
+				if (SessionConfig.userId != null && (!SessionConfig.userId.equals(""))) {
+					SessionConfig.userId = "";
+					SessionConfig.userId = goodsInfo.get("uid").toString();
 				} else {
-					SessionConfig.shopUid = goodsInfo.get("uid").toString();
+					SessionConfig.userId = goodsInfo.get("uid").toString();
 				}
 				Intent intent = new Intent(GoodsDetailsActivity.this, HomeStoreActivity.class);
 				intent.putExtra("FROM_LAY", "HOMESHOP");
@@ -244,7 +244,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.graphic_details: // 图文详情
-			ImageLoader.scaleView(graphicDetailsView, 0.75f);
+			ImageLoader.animatePress(graphicDetailsView, 0.75f);
 			if (goodsInfo != null && goodsInfo.get("id") != null && !goodsInfo.get("id").equals("") && goodsInfo.get("uid") != null && !goodsInfo.get("uid").equals("")) {
 				Intent intent1 = new Intent();
 				intent1.setClass(GoodsDetailsActivity.this, HtmlGraphicDetailsActivity.class);
@@ -254,35 +254,35 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.kefu: {
-			ImageLoader.scaleView(kefuButton, 0.75f);
+			ImageLoader.animatePress(kefuButton, 0.75f);
 			// The values loaded for this item win. Otherwise the shared service info is used, and
 			// failing both an empty string is passed.
 			String address = "";
 			if (kefuAddress != null && !kefuAddress.equals("")) {
 				address = kefuAddress;
-			} else if (UserCache.serviceInfo != null && UserCache.serviceInfo.size() != 0 && UserCache.serviceInfo.get("address") != null && !UserCache.serviceInfo.get("address").equals("")) {
-				address = UserCache.serviceInfo.get("address");
+			} else if (UserCache.shopInfo != null && UserCache.shopInfo.size() != 0 && UserCache.shopInfo.get("address") != null && !UserCache.shopInfo.get("address").equals("")) {
+				address = UserCache.shopInfo.get("address");
 			}
 			String phone = "";
 			if (kefuPhone != null && !kefuPhone.equals("")) {
 				phone = kefuPhone;
-			} else if (UserCache.serviceInfo != null && UserCache.serviceInfo.size() != 0 && UserCache.serviceInfo.get("phone") != null && !UserCache.serviceInfo.get("phone").equals("")) {
-				phone = UserCache.serviceInfo.get("phone");
+			} else if (UserCache.shopInfo != null && UserCache.shopInfo.size() != 0 && UserCache.shopInfo.get("phone") != null && !UserCache.shopInfo.get("phone").equals("")) {
+				phone = UserCache.shopInfo.get("phone");
 			}
-			ImageLoader.showContact(this, phone, address);
+			ImageLoader.showServicePopup(this, phone, address);
 		}
 
 			break;
 		case R.id.collection: {
-			ImageLoader.scaleView(collectionButton, 0.75f);
-			if (UserCache.loginInfo != null && UserCache.loginInfo.get("token") != null && UserCache.loginInfo.get("token").length() != 0) {
+			ImageLoader.animatePress(collectionButton, 0.75f);
+			if (UserCache.userInfo != null && UserCache.userInfo.get("token") != null && UserCache.userInfo.get("token").length() != 0) {
 				HashMap<String, String> param = new HashMap<String, String>();
-				param.put("mid", SessionConfig.mid);
+				param.put("mid", SessionConfig.mallId);
 				// Reads the id from goodsInfo, so it assumes the goods info has already loaded.
 				// Type "1" is sent with the goods id as "oid".
 				param.put("oid", goodsInfo.get("id").toString());
 				param.put("type", "1");
-				param.put("token", (String) UserCache.loginInfo.get("token"));
+				param.put("token", (String) UserCache.userInfo.get("token"));
 				HashMap<String, Object> reqData = new HashMap<String, Object>();
 				reqData.put("request", "AFAV");
 				reqData.put("param", param);
@@ -299,7 +299,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		}
 			break;
 		case R.id.addto_cart: {
-			ImageLoader.scaleView(addToCartButton, 0.85f);
+			ImageLoader.animatePress(addToCartButton, 0.85f);
 			// 判断商品是否定价
 			if (price <= 0){
 				// 提示该商品未定价
@@ -312,13 +312,13 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 				return ;
 			}
 			
-			if (UserCache.loginInfo != null && UserCache.loginInfo.get("token") != null && UserCache.loginInfo.get("token").length() != 0) {
+			if (UserCache.userInfo != null && UserCache.userInfo.get("token") != null && UserCache.userInfo.get("token").length() != 0) {
 				HashMap<String, String> param = new HashMap<String, String>();
-				param.put("mid", SessionConfig.mid);
+				param.put("mid", SessionConfig.mallId);
 
 				param.put("uid", goodsInfo.get("uid").toString());
 				param.put("gid", goodsInfo.get("id").toString());
-				param.put("token", (String) UserCache.loginInfo.get("token"));
+				param.put("token", (String) UserCache.userInfo.get("token"));
 
 				HashMap<String, Object> reqData = new HashMap<String, Object>();
 				reqData.put("request", "ADDCAR");
@@ -338,8 +338,8 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 
 			break;
 		case R.id.buy: {
-			ImageLoader.scaleView(buyButton, 0.85f);
-			if (goodsInfo != null && UserCache.loginInfo != null && UserCache.loginInfo.get("token") != null && UserCache.loginInfo.get("token").length() != 0) {
+			ImageLoader.animatePress(buyButton, 0.85f);
+			if (goodsInfo != null && UserCache.userInfo != null && UserCache.userInfo.get("token") != null && UserCache.userInfo.get("token").length() != 0) {
 
 				// Only a price of exactly 0 is refused here, while add-to-cart refuses any price
 				// of 0 or below.
@@ -368,7 +368,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		}
 			break;
 		case R.id.right_share_btn:
-			ImageLoader.scaleView(shareButton, 0.75f);
+			ImageLoader.animatePress(shareButton, 0.75f);
 			ShareHelper.share(this,shareTitle,shareText,shareUrl);
 
 			break;
@@ -446,6 +446,24 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		@Override
 		public int getCount() {
 			return views.size();
+		}
+	}
+
+	/**
+	 * A tapped goods picture opens its graphic details.
+	 */
+	final class PageClickListener implements OnClickListener {
+		PageClickListener(ImagePagerAdapter adapter, int position) {
+		}
+
+		@Override
+		public void onClick(View view) {
+			if (goodsInfo != null && goodsInfo.get("id") != null && !goodsInfo.get("id").equals("") && goodsInfo.get("uid") != null && !goodsInfo.get("uid").equals("")) {
+				Intent intent = new Intent(GoodsDetailsActivity.this, HtmlGraphicDetailsActivity.class);
+				intent.putExtra("uid", goodsInfo.get("uid").toString());
+				intent.putExtra("id", goodsInfo.get("id").toString());
+				startActivity(intent);
+			}
 		}
 	}
 

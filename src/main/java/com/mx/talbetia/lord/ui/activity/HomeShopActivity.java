@@ -366,7 +366,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 	
 	private void loadImage(String imageUrl,ImageView imageView,ImageView.ScaleType type)
 	{
-	    MyApplication.getInstance().imageLoader.load(imageUrl, imageView, MyApplication.getInstance().imageOptions,new ImageLoadCallback(this,type));
+	    MyApplication.getInstance().imageLoader.displayImage(imageUrl, imageView, MyApplication.getInstance().displayOptions,new ImageScaleLoadingListener(this,type));
 	}
 	
 	private void initAdDoor()
@@ -387,7 +387,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		String ads = PrefUtil.getInstance().getSharedPrefs().getString("guang_gao", "");
 		if (ads!=null && ads.equals("")==false && ads.length()!=0)
 		{
-			HashMap<String, ArrayList<DataMap<String, Object>>> ads_one = ((HashMap<String, ArrayList<DataMap<String, Object>>>)JsonUtil.parse(ads, new AdListParser(HomeShopActivity.this)));
+			HashMap<String, ArrayList<DataMap<String, Object>>> ads_one = ((HashMap<String, ArrayList<DataMap<String, Object>>>)JsonUtil.fromJson(ads, new AdListParser(HomeShopActivity.this)));
 			ArrayList<DataMap<String, Object>> ads_list = ads_one.get("result");
 			
 			// This picks a 1-based random index, so index-1 is a valid list position. For a list
@@ -395,10 +395,11 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 			int index = (int)(Math.random() * ads_list.size() + 1);
 			Bitmap bitmap = BitmapUtil.loadLocal((String) ads_list.get(index-1).get("picture"), this);
 			
-			// The pull-door ad is shown only when the chosen picture can be loaded from local
+			// The pull-door ad shows the chosen picture, and only when it can be loaded from local
 			// storage. The hint button's visibility below is decided by the link alone.
 			if(bitmap!=null)
 			{	
+				adDoorView.setBackgroundDrawable(new android.graphics.drawable.BitmapDrawable(getResources(), bitmap));
 				adDoorView.setVisibility(View.VISIBLE);
 			}
 			else
@@ -907,7 +908,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		}
 		else
 		{
-			HashMap<String, Object> mall = ((HashMap<String, Object>)JsonUtil.parse(mallInfos, new BannerParser(this)));
+			HashMap<String, Object> mall = ((HashMap<String, Object>)JsonUtil.fromJson(mallInfos, new MapTypeToken(this)));
 			// Code 1000 marks a successful response. Going through Double accepts both "1000" and
 			// "1000.0" as the code text.
 			if (mall!=null && mall.get("code")!=null && mall.get("code").equals("")==false
@@ -1163,7 +1164,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		String brandBanner_cache = TokenStore.getBrandBannerCache(); 
 		if (brandBanner_cache!=null && brandBanner_cache.equals("")==false)
 		{
-			HashMap<String, Object> get_brandBanner_res = (HashMap<String, Object>)JsonUtil.parse(brandBanner_cache, new BrandBannerParser(this));
+			HashMap<String, Object> get_brandBanner_res = (HashMap<String, Object>)JsonUtil.fromJson(brandBanner_cache, new MapTypeToken(this));
 			if (get_brandBanner_res!=null && get_brandBanner_res.equals("")==false && get_brandBanner_res.get("code")!=null && get_brandBanner_res.get("code").equals("")==false
 					&& Double.valueOf(get_brandBanner_res.get("code").toString()).intValue()==1000)
 			{
@@ -2025,6 +2026,169 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		}
 	}
 	
+	/** A banner page opens the mall event of that banner. */
+	class PageClickListener implements View.OnClickListener
+	{
+		private final int index;
+
+		PageClickListener(BannerPagerAdapter adapter, int index)
+		{
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			if (bannerList != null && index < bannerList.size())
+			{
+				Intent intent = new Intent(HomeShopActivity.this, MallEventActivity.class);
+				intent.putExtra("id", String.valueOf(bannerList.get(index).get("id")));
+				intent.putExtra("from", "homeShop");
+				startActivity(intent);
+			}
+		}
+	}
+
+	/** The brand street (SHOPLIST without type): logos 1-7 as far as the list goes, names 2 and 3. */
+	class ShopListCallback implements task.TaskCallback
+	{
+		ShopListCallback(HomeShopActivity activity, ShopListTask task)
+		{
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void onResult(String result)
+		{
+			HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(HomeShopActivity.this));
+			if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000)
+			{
+				return;
+			}
+			brandStreetList = (ArrayList<DataMap<String, Object>>) answer.get("result");
+			ImageView[] logs = { brandStreetLog1, brandStreetLog2, brandStreetLog3, brandStreetLog4, brandStreetLog5, brandStreetLog6, brandStreetLog7 };
+			TextView unnamed = new TextView(HomeShopActivity.this);
+			TextView[] names = { unnamed, brandStreetName2, brandStreetName3, unnamed, unnamed, unnamed, unnamed };
+			for (int i = 0; i < logs.length && i < brandStreetList.size(); i++)
+			{
+				setMallItem(i, logs[i], names[i], brandStreetList);
+			}
+		}
+	}
+
+	/**
+	 * At the bottom of the home goods list, asks for the page after the last goods, while no goods
+	 * request is out (eventsLoaded) and no empty page has come back.
+	 */
+	class HomeScrollListener implements android.widget.AbsListView.OnScrollListener
+	{
+		HomeScrollListener(HomeShopActivity activity)
+		{
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState)
+		{
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+		{
+			if (firstVisibleItem + visibleItemCount >= totalItemCount && !eventsLoaded && UserCache.adList != null && UserCache.adList.size() != 0
+					&& loadingNoGoods.getVisibility() != View.VISIBLE)
+			{
+				eventsLoaded = true;
+				loadGoods(String.valueOf(UserCache.adList.get(UserCache.adList.size() - 1).get("id")), "", "", (ViewGroup) homePageView, false);
+			}
+		}
+	}
+
+	/** Pulling the home goods list reloads the goods from the first page. */
+	class HomeRefreshListener implements NewPullToRefreshView.OnHeaderRefreshListener
+	{
+		HomeRefreshListener(HomePagerAdapter adapter)
+		{
+		}
+
+		@Override
+		public void onHeaderRefresh(NewPullToRefreshView view)
+		{
+			if (homeGoodsAdapter != null)
+			{
+				UserCache.adList.clear();
+				homeGoodsAdapter.notifyDataSetChanged();
+			}
+			eventsLoaded = true;
+			loadGoods("", "", "", (ViewGroup) homePageView, false);
+		}
+	}
+
+	/** A first-level type clicked in the category tab reloads the second level for that type. */
+	class CategoryItemListener implements android.widget.AdapterView.OnItemClickListener
+	{
+		CategoryItemListener(HomePagerAdapter adapter)
+		{
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id)
+		{
+			reloadCategory(true, String.valueOf(((DataMap<String, Object>) parent.getItemAtPosition(position)).get("id")));
+			// reloadCategory emptied the detail list's data.
+			if (categoryDetailAdapter != null)
+			{
+				categoryDetailAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/**
+	 * At the bottom of the brand shop list, asks for the shops after the last one, while no brand
+	 * request is out (brandRequested2) and no empty page has come back.
+	 */
+	class BrandScrollListener implements android.widget.AbsListView.OnScrollListener
+	{
+		BrandScrollListener(HomeShopActivity activity)
+		{
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState)
+		{
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+		{
+			if (firstVisibleItem + visibleItemCount >= totalItemCount && !brandRequested2 && UserCache.brandList != null && UserCache.brandList.size() != 0
+					&& brandNoGoods.getVisibility() != View.VISIBLE)
+			{
+				brandRequested2 = true;
+				loadShopListByType("0", String.valueOf(UserCache.brandList.get(UserCache.brandList.size() - 1).get("uid")), "", (ViewGroup) brandPageView, false);
+			}
+		}
+	}
+
+	/** Pulling the brand shop list reloads the shops from the first page. */
+	class BrandRefreshListener implements NewPullToRefreshView.OnHeaderRefreshListener
+	{
+		BrandRefreshListener(HomePagerAdapter adapter)
+		{
+		}
+
+		@Override
+		public void onHeaderRefresh(NewPullToRefreshView view)
+		{
+			if (UserCache.brandList != null)
+			{
+				UserCache.brandList.clear();
+			}
+			brandRequested2 = true;
+			loadShopListByType("0", "", "", (ViewGroup) brandPageView, false);
+		}
+	}
+
 	class HomePagerAdapter extends PagerAdapter 
 	{
 		String currentPageName="homePage";
@@ -2245,5 +2409,72 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 	    {
 	    	return currentPage;
 	    }
+	}
+
+	/**
+	 * The head picture from the camera (CameraListener) or the album (PhotoListener): shown, and
+	 * kept as Base64 JPEG under "HeadPortrait" for onStart.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null)
+			return;
+		Bitmap bitmap = null;
+		if (requestCode == CameraListener.REQUEST)
+		{
+			bitmap = (Bitmap) data.getParcelableExtra("data");
+		}
+		else if (requestCode == PhotoListener.REQUEST && data.getData() != null)
+		{
+			try
+			{
+				java.io.InputStream in = getContentResolver().openInputStream(data.getData());
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			}
+			catch (java.io.IOException e)
+			{
+			}
+		}
+		if (bitmap == null)
+			return;
+		myCenterHeadImage.setImageBitmap(bitmap);
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+		PrefUtil.getInstance().getSharedPrefs().edit().putString("HeadPortrait", Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).commit();
+	}
+	
+	class CameraListener implements android.content.DialogInterface.OnClickListener
+	{
+		static final int REQUEST = 1;
+		
+		CameraListener(MyCenterClickListener listener)
+		{
+		}
+		
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which)
+		{
+			startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), REQUEST);
+		}
+	}
+	
+	class PhotoListener implements android.content.DialogInterface.OnClickListener
+	{
+		static final int REQUEST = 2;
+		
+		PhotoListener(MyCenterClickListener listener)
+		{
+		}
+		
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which)
+		{
+			Intent intent = new Intent(Intent.ACTION_PICK);
+			intent.setType("image/*");
+			startActivityForResult(intent, REQUEST);
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -27,11 +26,11 @@ import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.sdk.qrcode.activity.BarCodeTestActivity;
 
-import model.DataMap;
+import data.DataMap;
 import adapter.GoodsAdapter;
 import config.SessionConfig;
 import config.UserCache;
-import storage.TokenStore;
+import cache.TokenStore;
 import favorite.FavoriteAddTask;
 import favorite.FavoriteRemoveTask;
 import task.CategoryTask;
@@ -42,11 +41,6 @@ import task.WeekRecommendTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * Suppresses the lint check for passing a color resource id where a color value is expected, as
- * highlightTab does.
- */
-@SuppressLint("ResourceAsColor")
 public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 	private ViewPager viewPager;// 页卡内容
 	private TextView tabHome, tabAllGoods, tabContact;
@@ -212,9 +206,9 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 	private void highlightTab( int index ){
 		// All three tabs are reset first, so only the selected one keeps the opaque ARGB highlight
 		// color; an index outside 0–2 leaves none highlighted.
-		tabHome.setTextColor(R.color.font_color);
-		tabAllGoods.setTextColor(R.color.font_color);
-		tabContact.setTextColor(R.color.font_color);
+		tabHome.setTextColor(getResources().getColor(R.color.font_color));
+		tabAllGoods.setTextColor(getResources().getColor(R.color.font_color));
+		tabContact.setTextColor(getResources().getColor(R.color.font_color));
 		
 		switch ( index ){
 			case 0:
@@ -573,6 +567,42 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	/**
+	 * Pulling the home list down loads the new goods again from the first page.
+	 */
+	class HomeRefreshListener implements NewPullToRefreshView.OnHeaderRefreshListener {
+		HomeRefreshListener(StorePagerAdapter adapter) {
+		}
+		@Override
+		public void onHeaderRefresh(NewPullToRefreshView view) {
+			if( newGoodsLoading ){
+				view.onHeaderRefreshComplete();
+				return;
+			}
+			newGoodsLoading = true;
+			UserCache.newGoodsCache = null;
+			loadGoodsList(HomeStoreActivity.this, "0", "", "NEWGOOD", (ViewGroup)homePage, false);
+		}
+	}
+	
+	/**
+	 * Pulling the all-goods list down loads it again from the first page.
+	 */
+	class AllGoodsRefreshListener implements NewPullToRefreshView.OnHeaderRefreshListener {
+		AllGoodsRefreshListener(StorePagerAdapter adapter) {
+		}
+		@Override
+		public void onHeaderRefresh(NewPullToRefreshView view) {
+			if( allGoodsLoading ){
+				view.onHeaderRefreshComplete();
+				return;
+			}
+			allGoodsLoading = true;
+			UserCache.allGoodsCache = null;
+			loadGoodsList(HomeStoreActivity.this, "", "", "GLIST", (ViewGroup)allGoodsPage, false);
+		}
+	}
+	
+	/**
 	 * Dispatches clicks on the home and all-goods pages by the code given at construction.
 	 */
 	private class HomeActionListener implements OnClickListener {
@@ -587,11 +617,11 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 		public void onClick(View v) {
 			switch ( actionType ) {
 				case 0:// 返回
-					ImageLoader.animateScale(homeBackLay, 0.75f);
+					ImageLoader.animatePress(homeBackLay, 0.75f);
 					HomeStoreActivity.this.finish();
 					break;
 				case 1:// 关注收藏/点亮
-					ImageLoader.animateScale(homeCollectionText, 0.9f);
+					ImageLoader.animatePress(homeCollectionText, 0.9f);
 					// Marks store info as loading, so switching pages does not start another
 					// store-info request while the collect request runs.
 					pageLoading = true;
@@ -601,27 +631,27 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 					toggleCollect( collected, requestType );
 					break;
 				case 2:// 全宝贝
-					ImageLoader.animateScale(headerAllbabyLay, 0.9f);
+					ImageLoader.animatePress(headerAllbabyLay, 0.9f);
 					handleMenuAction(1);
 					break;
 				case 3:// 上新
-					ImageLoader.animateScale(headerNewLay, 0.9f);
+					ImageLoader.animatePress(headerNewLay, 0.9f);
 					handleMenuAction(2);
 					break;
 				case 4:// 折扣
-					ImageLoader.animateScale(headerDiscountLay, 0.9f);
+					ImageLoader.animatePress(headerDiscountLay, 0.9f);
 					handleMenuAction(3);
 					break;
 				case 5:// 雨露
-					ImageLoader.animateScale(headerBroadcastLay, 0.9f);
+					ImageLoader.animatePress(headerBroadcastLay, 0.9f);
 					handleMenuAction(4);
 					break;
 				case 6:// 返回
-					ImageLoader.animateScale(allGoodsBackLay, 0.75f);
+					ImageLoader.animatePress(allGoodsBackLay, 0.75f);
 					HomeStoreActivity.this.finish();
 					break;
 				case 7:// 活动
-					ImageLoader.animateScale(eventPic, 0.98f);
+					ImageLoader.animatePress(eventPic, 0.98f);
 					// Nothing opens unless the event has a non-empty id.
 					if( eventInfo==null || eventInfo.size()==0 || eventInfo.equals("") || eventInfo.get("id")==null || eventInfo.get("id").equals("") )
 						break;
@@ -866,11 +896,32 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 		async.execute(new GoodsListCallback( HomeStoreActivity.this, type, cx, async, needCache ));
 	}
 	
+	/**
+	 * Loads the next page of new goods when the home list rests at its bottom, unless a page is
+	 * loading or the last one came back empty.
+	 */
+	class HomeScrollListener implements android.widget.AbsListView.OnScrollListener {
+		HomeScrollListener(HomeStoreActivity activity) {
+		}
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+			if( scrollState!=SCROLL_STATE_IDLE || view.getLastVisiblePosition()!=view.getCount()-1 || newGoodsLoading
+					|| UserCache.newGoodsCache==null || UserCache.newGoodsCache.isEmpty() || homeNoGoodsText.getVisibility()==View.VISIBLE )
+				return;
+			newGoodsLoading = true;
+			homeLoadingLay.setVisibility(View.VISIBLE);
+			loadGoodsList(HomeStoreActivity.this, UserCache.newGoodsCache.get(UserCache.newGoodsCache.size()-1).get("id").toString(), "", "NEWGOOD", (ViewGroup)homePage, false);
+		}
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+	
 	
 	
 	public void toggleCollect( boolean isCollect, String category){
 		if( isCollect ){
-			if( category.equals("storehome") ){
+			if( category.equals("storehome") || category.equals("contactseller") ){
 				/* 设置参数 */
 				HashMap<String, String> pattern = new HashMap<String, String>();
 				pattern.put("mid", SessionConfig.mallId);
@@ -944,32 +995,32 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 		public void onClick(View v) {
 			switch ( actionType ) {
 				case 0:// 关注收藏/点亮
-					ImageLoader.animateScale(collectionText, 0.9f);
+					ImageLoader.animatePress(collectionText, 0.9f);
 					pageLoading = true;
 					requestType = "contactseller";
 					toggleCollect( collected, requestType );
 					break;
 				case 1:// 全宝贝
-					ImageLoader.animateScale(contactAllbabyLay, 0.9f);
+					ImageLoader.animatePress(contactAllbabyLay, 0.9f);
 					handleMenuAction(1);
 					break;
 				case 2:// 上新
-					ImageLoader.animateScale(contactNewLay, 0.9f);
+					ImageLoader.animatePress(contactNewLay, 0.9f);
 					handleMenuAction(2);
 					break;
 				case 3:// 折扣
-					ImageLoader.animateScale(contactDiscountLay, 0.9f);
+					ImageLoader.animatePress(contactDiscountLay, 0.9f);
 					handleMenuAction(3);
 					break;
 				case 4:// 雨露
-					ImageLoader.animateScale(contactBroadcastLay, 0.9f);
+					ImageLoader.animatePress(contactBroadcastLay, 0.9f);
 					handleMenuAction(4);
 					break;
 				case 5:// 店主头像
 					
 					break;
 				case 6:// 电话
-					ImageLoader.animateScale(serviceTelephoneLogo, 0.9f);
+					ImageLoader.animatePress(serviceTelephoneLogo, 0.9f);
 					// The number is read from the displayed text, which is filled from the store's
 					// "phone" value on the contact page. Empty text dials nothing.
 					String phoneNum = serviceTelephoneText.getText().toString();
@@ -982,7 +1033,7 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 					}
 					break;
 				case 7:// 二维码
-					ImageLoader.animateScale(qrcodeLogo, 0.8f);
+					ImageLoader.animatePress(qrcodeLogo, 0.8f);
 					Intent intent9 = new Intent(HomeStoreActivity.this, BarCodeTestActivity.class);
 					intent9.putExtra("uid", SessionConfig.userId);
 					// The "app_name" extra is always present and is empty when the store name is
@@ -995,7 +1046,7 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 					startActivity(intent9);
 					break;
 				case 8:// 返回
-					ImageLoader.animateScale(contactBackLay, 0.75f);
+					ImageLoader.animatePress(contactBackLay, 0.75f);
 					HomeStoreActivity.this.finish();
 					break;
 			}

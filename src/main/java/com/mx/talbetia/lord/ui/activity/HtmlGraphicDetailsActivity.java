@@ -61,7 +61,7 @@ public class HtmlGraphicDetailsActivity extends Activity implements OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ImageLoader.scaleView(backLayout, 0.75f);
+			ImageLoader.animatePress(backLayout, 0.75f);
 			// The title bar back button steps web history before leaving, the same as the hardware
 			// back key.
 			if (webView.canGoBack()) {

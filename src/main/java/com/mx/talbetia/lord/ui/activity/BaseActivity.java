@@ -1,0 +1,6 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

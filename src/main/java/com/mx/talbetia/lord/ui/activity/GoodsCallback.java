@@ -1,0 +1,47 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.view.View;
+
+import com.mx.talbetia.lord.common.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import adapter.GoodsAdapter;
+import config.UserCache;
+import data.DataMap;
+import request.GoodsTask;
+import task.TaskCallback;
+
+/**
+ * A page of the mall's goods (GOODS), added to the home goods list; an empty page shows "no more
+ * goods". Ends the pull refresh and lets the next page be asked for.
+ */
+class GoodsCallback implements TaskCallback {
+	private final HomeShopActivity activity;
+
+	GoodsCallback(HomeShopActivity activity, GoodsTask task) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onResult(String result) {
+		activity.eventsLoaded = false;
+		activity.homeRefreshView.onHeaderRefreshComplete();
+		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(activity));
+		if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000) {
+			return;
+		}
+		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) answer.get("result");
+		if (activity.homeGoodsAdapter == null) {
+			UserCache.adList = new ArrayList<DataMap<String, Object>>();
+			activity.homeGoodsAdapter = new GoodsAdapter(activity, UserCache.adList);
+			activity.homeGoodsList.setAdapter(activity.homeGoodsAdapter);
+		}
+		UserCache.adList.addAll(page);
+		activity.homeGoodsAdapter.notifyDataSetChanged();
+		activity.loadingLayout.setVisibility(page.size() == 0 ? View.GONE : View.VISIBLE);
+		activity.loadingNoGoods.setVisibility(page.size() == 0 ? View.VISIBLE : View.GONE);
+	}
+}

@@ -1,0 +1,12 @@
+package favorite;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import task.RequestTask;
+
+public class FavoriteRemoveTask extends RequestTask {
+	public FavoriteRemoveTask(String message, Context context, ViewGroup parent, String request) {
+		super(message, context, parent, request, false, false);
+	}
+}

@@ -1,0 +1,7 @@
+package goodslist;
+
+/**
+ * The type of CommonGoodsListActivity's unused loader field.
+ */
+public class PagingLoader {
+}
