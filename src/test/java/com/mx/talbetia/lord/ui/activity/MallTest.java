@@ -55,6 +55,13 @@ public abstract class MallTest {
 		}
 	}
 
+	/** The launcher stores the start data, then opens the home screen. */
+	static Intent launch() throws Exception {
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor(() -> welcome.isFinishing());
+		return next(welcome);
+	}
+
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		return controller.get();
