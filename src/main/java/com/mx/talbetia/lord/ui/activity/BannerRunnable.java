@@ -16,7 +16,7 @@ class BannerRunnable implements Runnable {
 		while (activity.activeFlag) {
 			if (activity.bannerAutoPlay) {
 				activity.advanceBanner();
-				activity.mainHandler.sendEmptyMessage(MainHandler.ADVANCE);
+				activity.mainHandler.obtainMessage(MainHandler.ADVANCE, activity.bannerIndex.get(), 0).sendToTarget();
 			} else {
 				try {
 					Thread.sleep(500);

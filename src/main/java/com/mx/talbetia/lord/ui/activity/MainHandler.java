@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * The home banner on the main thread: BUILD builds the pages and dots and starts auto-play,
- * ADVANCE shows the page at bannerIndex.
+ * ADVANCE shows the page in arg1 (bannerIndex when sent).
  */
 class MainHandler extends Handler {
 	static final int BUILD = 1;
@@ -27,7 +27,7 @@ class MainHandler extends Handler {
 			activity.bannerPager.setOnPageChangeListener(activity.new DotPageChangeListener());
 			activity.bannerAutoPlay = true;
 		} else if (msg.what == ADVANCE) {
-			activity.bannerPager.setCurrentItem(activity.bannerIndex.get());
+			activity.bannerPager.setCurrentItem(msg.arg1);
 		}
 	}
 }

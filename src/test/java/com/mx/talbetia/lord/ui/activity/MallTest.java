@@ -1,12 +1,24 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.mx.store7420.R;
 
 import com.mx.talbetia.lord.common.util.PrefUtil;
 
@@ -15,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -62,6 +75,20 @@ public abstract class MallTest {
 		return next(welcome);
 	}
 
+	/** Signs in through LoginActivity as a user of the stub's data file. */
+	static LoginActivity signIn(String phone, String password) throws Exception {
+		final LoginActivity login = open(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		click(login.findViewById(R.id.login_btn));
+		waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+		return login;
+	}
+
+	static LoginActivity signIn() throws Exception {
+		return signIn("13800000001", "123456");
+	}
+
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		return controller.get();
@@ -72,8 +99,44 @@ public abstract class MallTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The screen activity asked to open last, which must be screen. */
+	static Intent next(Activity activity, Class<?> screen) {
+		Intent intent = next(activity);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
 	static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The colour in the middle of a picture. */
+	static int px(Drawable picture) {
+		Bitmap bitmap = ((BitmapDrawable) picture).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	/** The colour of the stub server's picture stubs/img/name.png. */
+	static int px(String name) {
+		return px(new BitmapDrawable(null, BitmapFactory.decodeFile("stubs/img/" + name + ".png")));
+	}
+
+	/** Whether view shows the stub server's picture name. */
+	static boolean shows(ImageView view, String name) {
+		return view.getDrawable() instanceof BitmapDrawable && px(view.getDrawable()) == px(name);
+	}
+
+	/** Pulls a pull-to-refresh view down by 300 pixels from its top. */
+	static void pull(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 310, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 310, 0));
+	}
+
+	/** Tells the scroll listener of list that its last item is in view. */
+	static void scrollToEnd(AbsListView list) {
+		shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getCount(), list.getCount());
 	}
 }
