@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mx.store7420.R;
@@ -16,28 +15,9 @@ import data.DataMap;
 /**
  * The category tab's left list: one row per first-level type, showing its name.
  */
-public class CategoryAdapter extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> list;
-
+public class CategoryAdapter extends DataListAdapter {
 	public CategoryAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public DataMap<String, Object> getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,28 +21,9 @@ import data.DataMap;
  * The category tab's second-level types: picture and name; a row opens ProductListActivity with
  * its type.
  */
-public class CategoryDetailAdapter extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> list;
-
+public class CategoryDetailAdapter extends DataListAdapter {
 	public CategoryDetailAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public DataMap<String, Object> getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,28 +20,9 @@ import data.DataMap;
  * Goods rows: picture, name, price (the discount price when there is one) and sales. A row opens
  * GoodsDetailsActivity for its goods.
  */
-public class GoodsAdapter extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> list;
-
+public class GoodsAdapter extends DataListAdapter {
 	public GoodsAdapter(Context context, ArrayList<DataMap<String, Object>> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public DataMap<String, Object> getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

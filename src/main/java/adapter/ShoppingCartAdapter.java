@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -22,15 +21,12 @@ import data.DataMap;
  * records it in UserCache.cartCheckedMap by line id and sends the handler a message (what 1
  * checked, 0 unchecked; obj the line id).
  */
-public class ShoppingCartAdapter extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> list;
+public class ShoppingCartAdapter extends DataListAdapter {
 	private final Handler handler;
 	private boolean editing = false;
 
 	public ShoppingCartAdapter(Context context, ArrayList<DataMap<String, Object>> list, Handler handler) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.handler = handler;
 	}
 
@@ -41,21 +37,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	public void setEditing(boolean editing) {
 		this.editing = editing;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public DataMap<String, Object> getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

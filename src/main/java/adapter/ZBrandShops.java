@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,13 +21,9 @@ import data.DataMap;
 /**
  * The brand tab's shop rows: logo and name; a row opens that store.
  */
-public class ZBrandShops extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> list;
-
+public class ZBrandShops extends DataListAdapter {
 	public ZBrandShops(Context context, ArrayList<DataMap<String, Object>> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	/** Shows shops instead of the rows shown so far. */
@@ -36,21 +31,6 @@ public class ZBrandShops extends BaseAdapter {
 		list.clear();
 		list.addAll(shops);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public DataMap<String, Object> getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

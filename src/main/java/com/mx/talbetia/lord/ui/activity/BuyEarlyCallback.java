@@ -3,11 +3,9 @@ package com.mx.talbetia.lord.ui.activity;
 import android.widget.ImageView;
 
 import com.mx.store7420.R;
-import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import config.UserCache;
 import data.DataMap;
@@ -28,11 +26,11 @@ class BuyEarlyCallback implements TaskCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(String result) {
-		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(activity));
-		if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000) {
+		Object early = MapTypeToken.resultOf(result, activity);
+		if (early == null) {
 			return;
 		}
-		UserCache.earlyList = (ArrayList<DataMap<String, Object>>) answer.get("result");
+		UserCache.earlyList = (ArrayList<DataMap<String, Object>>) early;
 		if (UserCache.earlyList.size() == 0) {
 			return;
 		}

@@ -2,10 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.content.Context;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import data.DataMap;
 import task.CategoryTask;
@@ -26,10 +23,10 @@ class CategoryCallback implements TaskCallback {
 	@Override
 	public void onResult(String result) {
 		activity.categoryLoading = false;
-		HashMap<String, Object> m = JsonUtil.fromJson(result, new MapTypeToken(activity));
-		if (m == null || m.get("code") == null || Double.valueOf(m.get("code").toString()).intValue() != 1000 || !(m.get("result") instanceof ArrayList))
+		Object list = MapTypeToken.resultOf(result, activity);
+		if (!(list instanceof ArrayList))
 			return;
-		activity.categoryList = (ArrayList<DataMap<String, Object>>) m.get("result");
+		activity.categoryList = (ArrayList<DataMap<String, Object>>) list;
 		activity.bindCategories(context, activity.categoryList, activity.categoryGallery);
 	}
 }

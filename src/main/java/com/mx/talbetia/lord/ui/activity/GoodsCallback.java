@@ -2,10 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.view.View;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import adapter.GoodsAdapter;
 import config.UserCache;
@@ -29,11 +26,10 @@ class GoodsCallback implements TaskCallback {
 	public void onResult(String result) {
 		activity.eventsLoaded = false;
 		activity.homeRefreshView.onHeaderRefreshComplete();
-		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(activity));
-		if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000) {
+		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) MapTypeToken.resultOf(result, activity);
+		if (page == null) {
 			return;
 		}
-		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) answer.get("result");
 		if (activity.homeGoodsAdapter == null) {
 			UserCache.adList = new ArrayList<DataMap<String, Object>>();
 			activity.homeGoodsAdapter = new GoodsAdapter(activity, UserCache.adList);

@@ -3,10 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import adapter.GoodsAdapter;
 import config.UserCache;
@@ -43,12 +40,12 @@ class GoodsListCallback implements TaskCallback {
 		}
 		View loading = home ? a.homeLoadingLay : a.allGoodsLoadingLay;
 		View noGoods = home ? a.homeNoGoodsText : a.allGoodsNoGoodsText;
-		HashMap<String, Object> m = JsonUtil.fromJson(result, new MapTypeToken(a));
-		if (m == null || m.get("code") == null || Double.valueOf(m.get("code").toString()).intValue() != 1000 || !(m.get("result") instanceof ArrayList)) {
+		Object list = MapTypeToken.resultOf(result, a);
+		if (!(list instanceof ArrayList)) {
 			loading.setVisibility(View.GONE);
 			return;
 		}
-		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) m.get("result");
+		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) list;
 		if (home && UserCache.newGoodsCache == null) {
 			UserCache.newGoodsCache = new ArrayList<DataMap<String, Object>>();
 			a.homeGoodsAdapter = new GoodsAdapter(context, UserCache.newGoodsCache);

@@ -2060,12 +2060,12 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		@Override
 		public void onResult(String result)
 		{
-			HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(HomeShopActivity.this));
-			if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000)
+			Object list = MapTypeToken.resultOf(result, HomeShopActivity.this);
+			if (list == null)
 			{
 				return;
 			}
-			brandStreetList = (ArrayList<DataMap<String, Object>>) answer.get("result");
+			brandStreetList = (ArrayList<DataMap<String, Object>>) list;
 			ImageView[] logs = { brandStreetLog1, brandStreetLog2, brandStreetLog3, brandStreetLog4, brandStreetLog5, brandStreetLog6, brandStreetLog7 };
 			TextView unnamed = new TextView(HomeShopActivity.this);
 			TextView[] names = { unnamed, brandStreetName2, brandStreetName3, unnamed, unnamed, unnamed, unnamed };

@@ -3,10 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import adapter.GoodsAdapter;
 import config.UserCache;
@@ -45,9 +42,9 @@ class KeywordSearchCallback implements TaskCallback {
 	/** The goods list of an answer; empty when the request failed or found none. */
 	@SuppressWarnings("unchecked")
 	static ArrayList<DataMap<String, Object>> goodsOf(Context context, String result) {
-		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(context));
-		if (answer != null && answer.get("code") != null && Double.valueOf(answer.get("code").toString()).intValue() == 1000 && answer.get("result") instanceof ArrayList) {
-			return (ArrayList<DataMap<String, Object>>) answer.get("result");
+		Object goods = MapTypeToken.resultOf(result, context);
+		if (goods instanceof ArrayList) {
+			return (ArrayList<DataMap<String, Object>>) goods;
 		}
 		return new ArrayList<DataMap<String, Object>>();
 	}

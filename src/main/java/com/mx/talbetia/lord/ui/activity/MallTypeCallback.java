@@ -5,10 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mx.store7420.R;
-import com.mx.talbetia.lord.common.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import adapter.CategoryAdapter;
 import data.DataMap;
@@ -31,11 +29,10 @@ class MallTypeCallback implements TaskCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(String result) {
-		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(activity));
-		if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000) {
+		ArrayList<DataMap<String, Object>> types = (ArrayList<DataMap<String, Object>>) MapTypeToken.resultOf(result, activity);
+		if (types == null) {
 			return;
 		}
-		ArrayList<DataMap<String, Object>> types = (ArrayList<DataMap<String, Object>>) answer.get("result");
 		activity.mallTypeList = types;
 		if (requestType.equals("HomePage")) {
 			TextView[] names = { activity.hotMarketChildName1, activity.hotMarketChildName2, activity.hotMarketChildName3, activity.hotMarketChildName4, activity.hotMarketChildName5 };

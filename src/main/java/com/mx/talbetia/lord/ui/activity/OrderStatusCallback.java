@@ -1,9 +1,5 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
-
-import java.util.HashMap;
-
 import data.DataMap;
 import task.OrderStatusTask;
 import task.TaskCallback;
@@ -22,10 +18,9 @@ class OrderStatusCallback implements TaskCallback {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onResult(String result) {
-		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(activity));
-		if (answer != null && answer.get("code") != null && Double.valueOf(answer.get("code").toString()).intValue() == 1000
-				&& answer.get("result") instanceof DataMap) {
-			activity.orderStatus = (DataMap<String, Object>) answer.get("result");
+		Object status = MapTypeToken.resultOf(result, activity);
+		if (status instanceof DataMap) {
+			activity.orderStatus = (DataMap<String, Object>) status;
 			activity.stateNoPayNum.setText(String.valueOf(activity.orderStatus.get("unpay")));
 			activity.stateNoDeliveryNum.setText(String.valueOf(activity.orderStatus.get("wait")));
 			activity.stateNoGoodsNum.setText(String.valueOf(activity.orderStatus.get("road")));

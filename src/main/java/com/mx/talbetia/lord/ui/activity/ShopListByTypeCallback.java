@@ -4,10 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import adapter.ZBrandShops;
 import config.UserCache;
@@ -32,11 +29,10 @@ class ShopListByTypeCallback implements TaskCallback {
 	public void onResult(String result) {
 		activity.brandRequested2 = false;
 		activity.brandRefreshView.onHeaderRefreshComplete();
-		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(activity));
-		if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000) {
+		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) MapTypeToken.resultOf(result, activity);
+		if (page == null) {
 			return;
 		}
-		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) answer.get("result");
 		if (UserCache.brandList == null) {
 			UserCache.brandList = new ArrayList<DataMap<String, Object>>();
 		}

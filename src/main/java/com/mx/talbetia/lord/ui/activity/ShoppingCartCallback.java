@@ -3,10 +3,8 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 
 import com.mx.store7420.R;
-import com.mx.talbetia.lord.common.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import adapter.ShoppingCartAdapter;
 import cart.ShoppingCartTask;
@@ -28,12 +26,11 @@ class ShoppingCartCallback implements TaskCallback {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onResult(String result) {
-		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(activity));
+		Object cart = MapTypeToken.resultOf(result, activity);
 		activity.cartSelectedIds.clear();
 		UserCache.cartCheckedMap.clear();
-		if (answer != null && answer.get("code") != null && Double.valueOf(answer.get("code").toString()).intValue() == 1000
-				&& answer.get("result") instanceof ArrayList && ((ArrayList<?>) answer.get("result")).size() != 0) {
-			UserCache.cartResult = (ArrayList<DataMap<String, Object>>) answer.get("result");
+		if (cart instanceof ArrayList && ((ArrayList<?>) cart).size() != 0) {
+			UserCache.cartResult = (ArrayList<DataMap<String, Object>>) cart;
 			activity.cartAdapter = new ShoppingCartAdapter(activity, UserCache.cartResult, activity.shoppingCartHandler);
 			activity.cartList.setAdapter(activity.cartAdapter);
 			activity.cartEditText.setText(R.string.edit);

@@ -3,10 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.content.Context;
 import android.widget.ImageView.ScaleType;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
-
-import java.util.HashMap;
 
 import data.DataMap;
 import task.StoreInfoTask;
@@ -28,10 +25,10 @@ class StoreInfoCallback implements TaskCallback {
 	@Override
 	public void onResult(String result) {
 		activity.pageLoading = false;
-		HashMap<String, Object> m = JsonUtil.fromJson(result, new MapTypeToken(activity));
-		if (m == null || m.get("code") == null || Double.valueOf(m.get("code").toString()).intValue() != 1000 || !(m.get("result") instanceof DataMap))
+		Object store = MapTypeToken.resultOf(result, activity);
+		if (!(store instanceof DataMap))
 			return;
-		DataMap<String, Object> info = (DataMap<String, Object>) m.get("result");
+		DataMap<String, Object> info = (DataMap<String, Object>) store;
 		HomeStoreActivity a = activity;
 		a.storeInfo = info;
 		if ("storehome".equals(category)) {

@@ -2,11 +2,9 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.widget.ImageView;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import adapter.CategoryDetailAdapter;
 import data.DataMap;
@@ -27,11 +25,10 @@ class TypeTwoCallback implements TaskCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(String result) {
-		HashMap<String, Object> answer = JsonUtil.fromJson(result, new MapTypeToken(activity));
-		if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000) {
+		DataMap<String, Object> type = (DataMap<String, Object>) MapTypeToken.resultOf(result, activity);
+		if (type == null) {
 			return;
 		}
-		DataMap<String, Object> type = (DataMap<String, Object>) answer.get("result");
 		if (activity.mallTypeListTwo == null) {
 			activity.mallTypeListTwo = new ArrayList<DataMap<String, Object>>();
 			activity.categoryDetailAdapter = new CategoryDetailAdapter(activity, activity.mallTypeListTwo);

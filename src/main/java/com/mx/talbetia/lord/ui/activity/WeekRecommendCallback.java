@@ -5,10 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mx.talbetia.lord.common.util.JsonUtil;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import data.DataMap;
 import task.TaskCallback;
@@ -30,10 +27,10 @@ class WeekRecommendCallback implements TaskCallback {
 	public void onResult(String result) {
 		HomeStoreActivity a = activity;
 		a.recommendLoading = false;
-		HashMap<String, Object> m = JsonUtil.fromJson(result, new MapTypeToken(a));
-		if (m == null || m.get("code") == null || Double.valueOf(m.get("code").toString()).intValue() != 1000 || !(m.get("result") instanceof ArrayList))
+		Object list = MapTypeToken.resultOf(result, a);
+		if (!(list instanceof ArrayList))
 			return;
-		a.recommendList = (ArrayList<DataMap<String, Object>>) m.get("result");
+		a.recommendList = (ArrayList<DataMap<String, Object>>) list;
 		ImageView[] images = { a.recommendGoodsImage, a.recommendGoodsImage2, a.recommendGoodsImage3 };
 		TextView[] contents = { a.recommendGoodsContent, a.recommendGoodsContent2, a.recommendGoodsContent3 };
 		TextView[] prices = { a.recommendGoodsPrice, a.recommendGoodsPrice2, a.recommendGoodsPrice3 };

@@ -55,11 +55,10 @@ public class WelcomeActivity extends Activity {
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("request", "START");
 		request.put("param", param);
-		HashMap<String, Object> answer = JsonUtil.fromJson(RequestTask.post(JsonUtil.toJson(request)), new MapTypeToken(this));
-		if (answer == null || answer.get("code") == null || Double.valueOf(answer.get("code").toString()).intValue() != 1000) {
+		DataMap<String, Object> result = (DataMap<String, Object>) MapTypeToken.resultOf(RequestTask.post(JsonUtil.toJson(request)), this);
+		if (result == null) {
 			return;
 		}
-		DataMap<String, Object> result = (DataMap<String, Object>) answer.get("result");
 		TokenStore.saveBannerCache(success(result.get("banner")));
 		TokenStore.saveBrandBannerCache(success(result.get("brandBanner")));
 		TokenStore.saveCache(success(result.get("event")));
