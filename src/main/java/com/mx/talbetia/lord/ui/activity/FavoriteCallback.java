@@ -10,7 +10,7 @@ import java.util.HashMap;
 import task.TaskCallback;
 
 /**
- * Toasts the server's answer to adding a goods item to the favourites.
+ * Toasts the server's answer to adding a goods item to the favourites (or the cart).
  */
 class FavoriteCallback implements TaskCallback {
 	private final GoodsDetailsActivity activity;
