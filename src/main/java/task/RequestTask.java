@@ -29,7 +29,6 @@ public class RequestTask {
 
 	protected final String message;
 	protected final Context context;
-	protected final ViewGroup parent;
 	protected final String request;
 	protected final boolean showIndicator;
 	protected final boolean needCache;
@@ -37,7 +36,6 @@ public class RequestTask {
 	public RequestTask(String message, Context context, ViewGroup parent, String request, boolean showIndicator, boolean needCache) {
 		this.message = message;
 		this.context = context;
-		this.parent = parent;
 		this.request = request;
 		this.showIndicator = showIndicator;
 		this.needCache = needCache;
