@@ -403,6 +403,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 					intent.putExtra("uid", goodsInfo.get("uid").toString());
 					intent.putExtra("id", goodsInfo.get("id").toString());
 					startActivity(intent);
+					pageState = 0; // the drag has asked for its page: its further moves open no other
 				}
 			}
 		}

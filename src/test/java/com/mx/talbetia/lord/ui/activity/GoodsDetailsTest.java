@@ -100,7 +100,7 @@ public class GoodsDetailsTest extends MallTest {
 		assertTrue(d.isFinishing());
 	}
 
-	/** Graphic details: the button, a picture tap and dragging past the last picture open the page; back steps through it. */
+	/** Graphic details: the button, a picture tap and dragging past the last picture in several moves open the page once; back steps through it. */
 	@Test
 	public void graphicDetails() throws Exception {
 		GoodsDetailsActivity d = details(0);
@@ -109,9 +109,12 @@ public class GoodsDetailsTest extends MallTest {
 		next(d, HtmlGraphicDetailsActivity.class);
 		d.viewPager.setCurrentItem(2, false);
 		d.viewPager.beginFakeDrag();
-		d.viewPager.fakeDragBy(-50);
+		for (int move = 0; move < 10; move++) {
+			d.viewPager.fakeDragBy(-10);
+		}
 		d.viewPager.endFakeDrag();
 		HtmlGraphicDetailsActivity g = open(HtmlGraphicDetailsActivity.class, next(d, HtmlGraphicDetailsActivity.class));
+		assertNull(next(d));
 		WebView web = (WebView) g.findViewById(R.id.webView);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(ServerConfig.baseUrl + "101/id/1", url);
