@@ -278,9 +278,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			if (UserCache.userInfo != null && UserCache.userInfo.get("token") != null && UserCache.userInfo.get("token").length() != 0) {
 				HashMap<String, String> param = new HashMap<String, String>();
 				param.put("mid", SessionConfig.mallId);
-				// Reads the id from goodsInfo, so it assumes the goods info has already loaded.
-				// Type "1" is sent with the goods id as "oid".
-				param.put("oid", goodsInfo.get("id").toString());
+				// Type "1" is sent with the goods id as "oid", the one this screen was opened with, so
+				// it is known before the goods info has loaded.
+				param.put("oid", goodsId);
 				param.put("type", "1");
 				param.put("token", (String) UserCache.userInfo.get("token"));
 				HashMap<String, Object> reqData = new HashMap<String, Object>();

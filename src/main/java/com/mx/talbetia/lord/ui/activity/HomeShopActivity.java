@@ -383,12 +383,17 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		hintText.startAnimation(alphaAnimation);
 		
 		// The ad list is read from a JSON string kept in shared preferences. With no stored
-		// string, the pull-door view stays hidden.
+		// string, or no ad in it, the pull-door view stays hidden.
 		String ads = PrefUtil.getInstance().getSharedPrefs().getString("guang_gao", "");
 		if (ads!=null && ads.equals("")==false && ads.length()!=0)
 		{
 			HashMap<String, ArrayList<DataMap<String, Object>>> ads_one = ((HashMap<String, ArrayList<DataMap<String, Object>>>)JsonUtil.fromJson(ads, new AdListParser(HomeShopActivity.this)));
 			ArrayList<DataMap<String, Object>> ads_list = ads_one.get("result");
+			if (ads_list==null || ads_list.size()==0)
+			{
+				adDoorView.setVisibility(View.GONE);
+				return;
+			}
 			
 			// This picks a 1-based random index, so index-1 is a valid list position. For a list
 			// of 3, Math.random()*3+1 lies in [1, 4), and the cast gives 1, 2 or 3.
@@ -1660,7 +1665,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 					// shown.
 					if (orderStatus!=null && orderStatus.size()!=0)
 	    			{
-						if (orderStatus.get("unpay").toString()!=null && orderStatus.get("unpay").toString().length()!=0 && orderStatus.get("unpay").toString().equals("")==false)
+						if (orderStatus.get("unpay")!=null && orderStatus.get("unpay").toString().length()!=0 && orderStatus.get("unpay").toString().equals("")==false)
 		    			{
 							if (UserCache.userInfo!=null && UserCache.userInfo.get("token")!=null && UserCache.userInfo.get("token").length()!=0)//判断登录成功
 						    {
@@ -1695,7 +1700,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 					ImageLoader.animatePress(stateNoDeliveryLayout, 0.95f);
 		    		if (orderStatus!=null && orderStatus.size()!=0)
 	    			{
-						if (orderStatus.get("wait").toString()!=null && orderStatus.get("wait").toString().length()!=0 && orderStatus.get("wait").toString().equals("")==false)
+						if (orderStatus.get("wait")!=null && orderStatus.get("wait").toString().length()!=0 && orderStatus.get("wait").toString().equals("")==false)
 		    			{
 							if (UserCache.userInfo!=null && UserCache.userInfo.get("token")!=null && UserCache.userInfo.get("token").length()!=0)//判断登录成功
 						    {
@@ -1727,7 +1732,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 					ImageLoader.animatePress(stateNoGoodsLayout, 0.95f);
 		    		if (orderStatus!=null && orderStatus.size()!=0)
 	    			{
-						if (orderStatus.get("road").toString()!=null && orderStatus.get("road").toString().length()!=0 && orderStatus.get("road").toString().equals("")==false)
+						if (orderStatus.get("road")!=null && orderStatus.get("road").toString().length()!=0 && orderStatus.get("road").toString().equals("")==false)
 		    			{
 							if (UserCache.userInfo!=null && UserCache.userInfo.get("token")!=null && UserCache.userInfo.get("token").length()!=0)//判断登录成功
 						    {

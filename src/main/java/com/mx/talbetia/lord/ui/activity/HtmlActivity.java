@@ -47,15 +47,15 @@ public class HtmlActivity extends Activity {
 	// 点击按钮 返回到上一级
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through web history first. With no history, back or any other key finishes
-		// the activity.
+		// Back steps through web history first. With no history, back finishes the activity; any
+		// other key gets its usual handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
-			finish();
+			return super.onKeyDown(keyCode, event);
 		}
 		return false;
 	}
@@ -64,9 +64,9 @@ public class HtmlActivity extends Activity {
 	@Override
 	protected void onPause() {
 
-		// After this runs, the WebView holds about:blank with no history. Coming back to the
-		// activity shows a blank page, because onCreate does not reload it.
-		if (webView != null) {
+		// Only when the activity is finishing: then the WebView holds about:blank with no history.
+		// Paused for another screen or app, it keeps its page for the return.
+		if (webView != null && isFinishing()) {
 			webView.clearHistory();
 			webView.clearFormData();
 			webView.clearCache(true);

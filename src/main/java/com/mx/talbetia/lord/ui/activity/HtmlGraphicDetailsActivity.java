@@ -78,14 +78,16 @@ public class HtmlGraphicDetailsActivity extends Activity implements OnClickListe
 	// 点击按钮 返回到上一级
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true only when the key was consumed by goBack(). Any other key, or back with no
-		// history, finishes the activity.
+		// Returns true when the key was consumed by goBack(). Back with no history finishes the
+		// activity; any other key gets its usual handling.
 		boolean supBack = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			supBack = true;
 			webView.goBack();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			supBack = super.onKeyDown(keyCode, event);
 		}
 		return supBack;
 	}

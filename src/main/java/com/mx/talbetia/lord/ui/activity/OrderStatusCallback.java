@@ -1,5 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import java.util.Objects;
+
 import data.DataMap;
 import task.OrderStatusTask;
 import task.TaskCallback;
@@ -21,9 +23,9 @@ class OrderStatusCallback implements TaskCallback {
 		Object status = MapTypeToken.resultOf(result, activity);
 		if (status instanceof DataMap) {
 			activity.orderStatus = (DataMap<String, Object>) status;
-			activity.stateNoPayNum.setText(String.valueOf(activity.orderStatus.get("unpay")));
-			activity.stateNoDeliveryNum.setText(String.valueOf(activity.orderStatus.get("wait")));
-			activity.stateNoGoodsNum.setText(String.valueOf(activity.orderStatus.get("road")));
+			activity.stateNoPayNum.setText(Objects.toString(activity.orderStatus.get("unpay"), ""));
+			activity.stateNoDeliveryNum.setText(Objects.toString(activity.orderStatus.get("wait"), ""));
+			activity.stateNoGoodsNum.setText(Objects.toString(activity.orderStatus.get("road"), ""));
 		}
 	}
 }

@@ -63,6 +63,9 @@ public class WelcomeActivity extends Activity {
 		TokenStore.saveBrandBannerCache(success(result.get("brandBanner")));
 		TokenStore.saveCache(success(result.get("event")));
 		ArrayList<DataMap<String, Object>> ads = (ArrayList<DataMap<String, Object>>) result.get("ads");
+		if (ads == null) {
+			ads = new ArrayList<DataMap<String, Object>>();
+		}
 		for (DataMap<String, Object> ad : ads) {
 			String url = (String) ad.get("picture");
 			byte[] picture = RequestTask.fetch(url);

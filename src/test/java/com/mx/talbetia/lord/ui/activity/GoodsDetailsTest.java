@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.mx.store7420.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +101,7 @@ public class GoodsDetailsTest extends MallTest {
 		assertTrue(d.isFinishing());
 	}
 
-	/** Graphic details: the button, a picture tap and dragging past the last picture in several moves open the page once; back steps through it. */
+	/** Graphic details: the button, a picture tap and dragging past the last picture in several moves open the page once; back steps through it, then leaves, and other keys stay. */
 	@Test
 	public void graphicDetails() throws Exception {
 		GoodsDetailsActivity d = details(0);
@@ -126,6 +127,8 @@ public class GoodsDetailsTest extends MallTest {
 		click(g.findViewById(R.id.left_return_btn));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertFalse(g.isFinishing());
+		g.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(g.isFinishing());
 		g.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(g.isFinishing());
 	}
@@ -143,7 +146,7 @@ public class GoodsDetailsTest extends MallTest {
 		assertTrue(mall.contains("021-5550108") && mall.contains("88 Harbour Road, Riverside"));
 	}
 
-	/** Favourite: signed in, the goods is in the user's favourites on the server and a toast says so. */
+	/** Favourite: signed in, also before the goods info has loaded, the goods is in the user's favourites on the server and a toast says so. */
 	@Test
 	public void favourite() throws Exception {
 		signIn();
@@ -153,6 +156,11 @@ public class GoodsDetailsTest extends MallTest {
 		Field favs = MallServer.class.getDeclaredField("favs");
 		favs.setAccessible(true);
 		assertTrue(((Set<?>) ((Map<?, ?>) favs.get(server)).get("1")).contains("1:1"));
+		ShadowToast.reset();
+		GoodsDetailsActivity loading = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("gid", "2")).create().get();
+		click(loading.findViewById(R.id.collection));
+		waitFor(() -> "added to favourites".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(((Set<?>) ((Map<?, ?>) favs.get(server)).get("1")).contains("1:2"));
 	}
 
 	/** Add to cart: signed in, the goods is in the user's cart on the server. */

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mx.store7420.R;
+import com.mx.talbetia.lord.common.util.PrefUtil;
 
 import org.junit.Test;
 
@@ -54,7 +55,7 @@ public class HomeTabTest extends MallTest {
 		}
 	}
 
-	/** Without start data: one default banner page and no ad door. */
+	/** Without start data: one default banner page and no ad door; an empty stored ad list shows no door either. */
 	@Test
 	public void withoutStartDataOneDefaultPageAndNoDoor() throws Exception {
 		final HomeShopActivity shop = open(HomeShopActivity.class, new Intent());
@@ -63,6 +64,8 @@ public class HomeTabTest extends MallTest {
 		assertEquals(1, ((ViewGroup) shop.findViewById(R.id.viewGroup)).getChildCount());
 		assertEquals(px(shop.getDrawable(R.drawable.default_pic)), px(shop.bannerAdapter.views.get(0).getBackground()));
 		assertEquals(View.GONE, shop.findViewById(R.id.myImage).getVisibility());
+		PrefUtil.getInstance().getSharedPrefs().edit().putString("guang_gao", "{\"code\":1000,\"result\":[]}").commit();
+		assertEquals(View.GONE, open(HomeShopActivity.class, new Intent()).findViewById(R.id.myImage).getVisibility());
 	}
 
 	/** Brand street: the mall's shops' logos and names; a logo opens that store. */

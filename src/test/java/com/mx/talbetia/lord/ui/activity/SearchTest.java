@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.mx.store7420.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -109,12 +111,13 @@ public class SearchTest extends MallTest {
 		assertEquals("Tea", results.getStringExtra("wd"));
 	}
 
-	/** The web page loads its address, keeps links inside, shows progress; back steps through history, then leaves. */
+	/** The web page loads its address, keeps links inside, shows progress and keeps its page over a pause; back steps through history, then leaves, and other keys stay. */
 	@Test
 	public void webPage() throws Exception {
 		HomeShopActivity shop = open(HomeShopActivity.class, launch());
 		click(shop.myCenterPageView.findViewById(R.id.mall_mythefood));
-		HtmlActivity html = open(HtmlActivity.class, next(shop));
+		ActivityController<HtmlActivity> page = Robolectric.buildActivity(HtmlActivity.class, next(shop)).setup();
+		HtmlActivity html = page.get();
 		WebView web = (WebView) html.findViewById(R.id.webView);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("http://xw.qq.com", shadow.getLastLoadedUrl());
@@ -126,6 +129,10 @@ public class SearchTest extends MallTest {
 		assertEquals(View.VISIBLE, html.progressBar.getVisibility());
 		shadow.getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals(View.GONE, html.progressBar.getVisibility());
+		page.pause().resume();
+		assertEquals(link, shadow.getLastLoadedUrl());
+		html.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(html.isFinishing());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		shadow.setCanGoBack(true);

@@ -173,7 +173,7 @@ public class SignInCartCenterTest extends MallTest {
 		assertEquals(shop.getString(R.string.the_login), text(shop.myCenterSettings));
 	}
 
-	/** An order state whose count is missing (not loaded, or none) toasts instead of opening the orders. */
+	/** An order state whose count is missing (not loaded, none, or left out of the answer) toasts instead of opening the orders. */
 	@Test
 	public void orderStateWithoutCountToasts() throws Exception {
 		openHome();
@@ -188,6 +188,14 @@ public class SignInCartCenterTest extends MallTest {
 		click(waiting);
 		assertEquals(shop.getString(R.string.toast_reminder_colourful8), ShadowToast.getTextOfLatestToast());
 		assertNull(next(shop));
+		new OrderStatusCallback(shop, null).onResult("{\"code\":1000,\"result\":{\"wait\":\"1\"}}");
+		assertEquals("", text(shop.stateNoPayNum));
+		for (int state : new int[] { R.id.mycenter_state_nopay, R.id.mycenter_state_nogoods }) {
+			ShadowToast.reset();
+			click(shop.myCenterPageView.findViewById(state));
+			assertEquals(shop.getString(R.string.toast_reminder_colourful8), ShadowToast.getTextOfLatestToast());
+			assertNull(next(shop));
+		}
 	}
 
 	private void choose(int button) {
