@@ -22,6 +22,7 @@ import com.mx.store7420.R;
 
 import com.mx.talbetia.lord.common.util.PrefUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import config.SessionConfig;
@@ -90,8 +93,24 @@ public abstract class MallTest {
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return screen(screen, intent).get();
+	}
+
+	/** Every screen a test opened: each is destroyed after the test, so that no thread of it touches the next test's views. */
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+	static <T extends Activity> ActivityController<T> screen(Class<T> screen, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		return controller.get();
+		screens.add(controller);
+		return controller;
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> controller : screens) {
+			controller.pause().stop().destroy();
+		}
+		screens.clear();
 	}
 
 	/** The screen that activity asked to open last. */

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.mx.store7420.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -116,7 +115,7 @@ public class SearchTest extends MallTest {
 	public void webPage() throws Exception {
 		HomeShopActivity shop = open(HomeShopActivity.class, launch());
 		click(shop.myCenterPageView.findViewById(R.id.mall_mythefood));
-		ActivityController<HtmlActivity> page = Robolectric.buildActivity(HtmlActivity.class, next(shop)).setup();
+		ActivityController<HtmlActivity> page = screen(HtmlActivity.class, next(shop));
 		HtmlActivity html = page.get();
 		WebView web = (WebView) html.findViewById(R.id.webView);
 		ShadowWebView shadow = shadowOf(web);

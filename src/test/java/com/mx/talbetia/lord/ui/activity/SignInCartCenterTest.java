@@ -19,7 +19,6 @@ import com.mx.store7420.R;
 import com.mx.talbetia.lord.common.util.PrefUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +32,7 @@ public class SignInCartCenterTest extends MallTest {
 	private HomeShopActivity shop;
 
 	private void openHome() throws Exception {
-		home = Robolectric.buildActivity(HomeShopActivity.class, launch()).setup();
+		home = screen(HomeShopActivity.class, launch());
 		shop = home.get();
 	}
 

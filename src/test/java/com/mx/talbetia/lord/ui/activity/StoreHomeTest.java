@@ -15,7 +15,6 @@ import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.sdk.qrcode.activity.BarCodeTestActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -30,7 +29,7 @@ public class StoreHomeTest extends MallTest {
 		HomeShopActivity home = open(HomeShopActivity.class, launch());
 		waitFor(() -> home.brandStreetList != null);
 		click(home.findViewById(id));
-		ActivityController<HomeStoreActivity> c = Robolectric.buildActivity(HomeStoreActivity.class, next(home)).setup();
+		ActivityController<HomeStoreActivity> c = screen(HomeStoreActivity.class, next(home));
 		HomeStoreActivity s = c.get();
 		waitFor(() -> s.storeInfo != null && s.categoryList != null && s.recommendList != null && UserCache.newGoodsCache != null);
 		return c;
