@@ -394,9 +394,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			// State 1 is ViewPager's dragging state. Dragging on the last image opens the graphic
-			// details, and arg0 != 0 keeps a single-image pager from doing so.
-			if (arg0 == dotImages.length - 1 && arg0 != 0 && pageState == 1) { // 如果从最后一页向右边滑动则加载图文详情
+			// Dragging on the last image opens the graphic details, and arg0 != 0 keeps a
+			// single-image pager from doing so.
+			if (arg0 == dotImages.length - 1 && arg0 != 0 && pageState == ViewPager.SCROLL_STATE_DRAGGING) { // 如果从最后一页向右边滑动则加载图文详情
 				if (goodsInfo != null && goodsInfo.get("id") != null && !goodsInfo.get("id").equals("") && goodsInfo.get("uid") != null && !goodsInfo.get("uid").equals("")) {
 					Intent intent = new Intent();
 					intent.setClass(GoodsDetailsActivity.this, HtmlGraphicDetailsActivity.class);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -304,7 +305,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * Every tab is first reset to its plain icon in white (-1 is 0xFFFFFFFF), then the tab at
+	 * Every tab is first reset to its plain icon in white, then the tab at
 	 * index is highlighted in 0xff66d5de. An index outside 0..4 leaves all tabs unhighlighted.
 	 */
 	private void updateTabs(int index)
@@ -314,9 +315,9 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		brandTabTitle.setBackgroundDrawable(null);
 		cartTabTitle.setBackgroundDrawable(null);
 		myCenterTabTitle.setBackgroundDrawable(null);
-		setTopIcon(homeTabTitle, R.drawable.home_page_log, -1);
-		setTopIcon(categoryTabTitle, R.drawable.category_log, -1);
-		setTopIcon(brandTabTitle, R.drawable.brand_log, -1);
+		setTopIcon(homeTabTitle, R.drawable.home_page_log, Color.WHITE);
+		setTopIcon(categoryTabTitle, R.drawable.category_log, Color.WHITE);
+		setTopIcon(brandTabTitle, R.drawable.brand_log, Color.WHITE);
 		String phone_account = PrefUtil.getInstance().getSharedPrefs().getString("phone_account", "");
 		// The cart icon shows the logged-in variant only when a non-zero int is stored under the
 		// saved phone account key and the cached token is non-empty. onStart repeats the same
@@ -324,13 +325,13 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		if (PrefUtil.getInstance().getSharedPrefs().getInt(phone_account, 0)!=0 && UserCache.userInfo!=null 
 				&& UserCache.userInfo.get("token")!=null && UserCache.userInfo.get("token").length()!=0)// 判断登录成功
 		{
-			setTopIcon(cartTabTitle, R.drawable.shopping_cart_log3, -1);
+			setTopIcon(cartTabTitle, R.drawable.shopping_cart_log3, Color.WHITE);
 		}
 		else
 		{
-			setTopIcon(cartTabTitle, R.drawable.shopping_cart_log, -1);
+			setTopIcon(cartTabTitle, R.drawable.shopping_cart_log, Color.WHITE);
 		}
-		setTopIcon(myCenterTabTitle, R.drawable.mycenter_log, -1);
+		setTopIcon(myCenterTabTitle, R.drawable.mycenter_log, Color.WHITE);
 		
 		switch(index)
 		{
@@ -377,9 +378,8 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		AlphaAnimation alphaAnimation=new AlphaAnimation(0.2f,1);
 		alphaAnimation.setDuration(1500);
 		alphaAnimation.setRepeatMode(Animation.REVERSE);
-		// A repeat count of -1 is Animation.INFINITE. The hint keeps fading between 20% and full
-		// opacity, 1.5 seconds each way.
-		alphaAnimation.setRepeatCount(-1);
+		// The hint keeps fading between 20% and full opacity, 1.5 seconds each way.
+		alphaAnimation.setRepeatCount(Animation.INFINITE);
 		hintText.startAnimation(alphaAnimation);
 		
 		// The ad list is read from a JSON string kept in shared preferences. With no stored
@@ -1315,11 +1315,11 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		if (PrefUtil.getInstance().getSharedPrefs().getInt(phone_account, 0)!=0 && UserCache.userInfo!=null 
 				&& UserCache.userInfo.get("token")!=null && UserCache.userInfo.get("token").length()!=0)//判断登录成功
 		{
-			setTopIcon(cartTabTitle, R.drawable.shopping_cart_log3, -1);
+			setTopIcon(cartTabTitle, R.drawable.shopping_cart_log3, Color.WHITE);
 		}
 		else
 		{
-			setTopIcon(cartTabTitle, R.drawable.shopping_cart_log, -1);
+			setTopIcon(cartTabTitle, R.drawable.shopping_cart_log, Color.WHITE);
 		}
 		
 		if (UserCache.userInfo!=null && UserCache.userInfo.get("token")!=null && UserCache.userInfo.get("token").length()!=0)//判断登录成功
