@@ -90,7 +90,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void initViews() {
-		detailRoot = (View) findViewById(R.id.goods_details_lay);
+		detailRoot = findViewById(R.id.goods_details_lay);
 		backButton = (RelativeLayout) findViewById(R.id.left_return_btn);
 		shareButton = (RelativeLayout) findViewById(R.id.right_share_btn);
 		shareButton.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 				// it is known before the goods info has loaded.
 				param.put("oid", goodsId);
 				param.put("type", "1");
-				param.put("token", (String) UserCache.userInfo.get("token"));
+				param.put("token", UserCache.userInfo.get("token"));
 				HashMap<String, Object> reqData = new HashMap<String, Object>();
 				reqData.put("request", "AFAV");
 				reqData.put("param", param);
@@ -318,7 +318,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 
 				param.put("uid", goodsInfo.get("uid").toString());
 				param.put("gid", goodsInfo.get("id").toString());
-				param.put("token", (String) UserCache.userInfo.get("token"));
+				param.put("token", UserCache.userInfo.get("token"));
 
 				HashMap<String, Object> reqData = new HashMap<String, Object>();
 				reqData.put("request", "ADDCAR");

@@ -29,18 +29,17 @@ class GoodsListCallback implements TaskCallback {
 
 	@Override
 	public void onResult(String result) {
-		HomeStoreActivity a = activity;
 		boolean home = "NEWGOOD".equals(type);
 		if (home) {
-			a.newGoodsLoading = false;
-			a.homeRefreshView.onHeaderRefreshComplete();
+			activity.newGoodsLoading = false;
+			activity.homeRefreshView.onHeaderRefreshComplete();
 		} else {
-			a.allGoodsLoading = false;
-			a.allGoodsRefreshView.onHeaderRefreshComplete();
+			activity.allGoodsLoading = false;
+			activity.allGoodsRefreshView.onHeaderRefreshComplete();
 		}
-		View loading = home ? a.homeLoadingLay : a.allGoodsLoadingLay;
-		View noGoods = home ? a.homeNoGoodsText : a.allGoodsNoGoodsText;
-		Object list = MapTypeToken.resultOf(result, a);
+		View loading = home ? activity.homeLoadingLay : activity.allGoodsLoadingLay;
+		View noGoods = home ? activity.homeNoGoodsText : activity.allGoodsNoGoodsText;
+		Object list = MapTypeToken.resultOf(result, activity);
 		if (!(list instanceof ArrayList)) {
 			loading.setVisibility(View.GONE);
 			return;
@@ -48,15 +47,15 @@ class GoodsListCallback implements TaskCallback {
 		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) list;
 		if (home && UserCache.newGoodsCache == null) {
 			UserCache.newGoodsCache = new ArrayList<DataMap<String, Object>>();
-			a.homeGoodsAdapter = new GoodsAdapter(context, UserCache.newGoodsCache);
-			a.homeListView.setAdapter(a.homeGoodsAdapter);
+			activity.homeGoodsAdapter = new GoodsAdapter(context, UserCache.newGoodsCache);
+			activity.homeListView.setAdapter(activity.homeGoodsAdapter);
 		} else if (!home && UserCache.allGoodsCache == null) {
 			UserCache.allGoodsCache = new ArrayList<DataMap<String, Object>>();
-			a.allGoodsAdapter = new GoodsAdapter(context, UserCache.allGoodsCache);
-			a.allGoodsListView.setAdapter(a.allGoodsAdapter);
+			activity.allGoodsAdapter = new GoodsAdapter(context, UserCache.allGoodsCache);
+			activity.allGoodsListView.setAdapter(activity.allGoodsAdapter);
 		}
 		(home ? UserCache.newGoodsCache : UserCache.allGoodsCache).addAll(page);
-		(home ? a.homeGoodsAdapter : a.allGoodsAdapter).notifyDataSetChanged();
+		(home ? activity.homeGoodsAdapter : activity.allGoodsAdapter).notifyDataSetChanged();
 		loading.setVisibility(page.isEmpty() ? View.GONE : View.VISIBLE);
 		noGoods.setVisibility(page.isEmpty() ? View.VISIBLE : View.GONE);
 	}

@@ -387,7 +387,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		String ads = PrefUtil.getInstance().getSharedPrefs().getString("guang_gao", "");
 		if (ads!=null && ads.equals("")==false && ads.length()!=0)
 		{
-			HashMap<String, ArrayList<DataMap<String, Object>>> ads_one = ((HashMap<String, ArrayList<DataMap<String, Object>>>)JsonUtil.fromJson(ads, new AdListParser(HomeShopActivity.this)));
+			HashMap<String, ArrayList<DataMap<String, Object>>> ads_one = JsonUtil.fromJson(ads, new AdListParser(HomeShopActivity.this));
 			ArrayList<DataMap<String, Object>> ads_list = ads_one.get("result");
 			if (ads_list==null || ads_list.size()==0)
 			{
@@ -905,15 +905,14 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 	 */
 	public String loadBanners()
 	{
-		String mallInfos = "";
-		mallInfos = TokenStore.getBannerCache(); 
+		String mallInfos = TokenStore.getBannerCache(); 
 		if (mallInfos==null || mallInfos.equals("")==true)
 		{
 			
 		}
 		else
 		{
-			HashMap<String, Object> mall = ((HashMap<String, Object>)JsonUtil.fromJson(mallInfos, new MapTypeToken(this)));
+			HashMap<String, Object> mall = JsonUtil.fromJson(mallInfos, new MapTypeToken(this));
 			// Code 1000 marks a successful response. Going through Double accepts both "1000" and
 			// "1000.0" as the code text.
 			if (mall!=null && mall.get("code")!=null && mall.get("code").equals("")==false
@@ -951,8 +950,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
     		// item's own "pic", then the no_picture drawable.
     		if (item_list.get(position).get("threegood")!=null && item_list.get(position).get("threegood").equals("")==false)
     		{
-    			ArrayList<DataMap<String, String>> three_list = null;
-    			three_list = (ArrayList<DataMap<String, String>>)item_list.get(position).get("threegood");
+    			ArrayList<DataMap<String, String>> three_list = (ArrayList<DataMap<String, String>>)item_list.get(position).get("threegood");
     			
     			if (three_list!=null && three_list.size()!=0 && three_list.get(0).get("picture")!=null && three_list.get(0).get("picture").equals("")==false)
     			{
@@ -1169,7 +1167,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		String brandBanner_cache = TokenStore.getBrandBannerCache(); 
 		if (brandBanner_cache!=null && brandBanner_cache.equals("")==false)
 		{
-			HashMap<String, Object> get_brandBanner_res = (HashMap<String, Object>)JsonUtil.fromJson(brandBanner_cache, new MapTypeToken(this));
+			HashMap<String, Object> get_brandBanner_res = JsonUtil.fromJson(brandBanner_cache, new MapTypeToken(this));
 			if (get_brandBanner_res!=null && get_brandBanner_res.equals("")==false && get_brandBanner_res.get("code")!=null && get_brandBanner_res.get("code").equals("")==false
 					&& Double.valueOf(get_brandBanner_res.get("code").toString()).intValue()==1000)
 			{
@@ -1258,7 +1256,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		// uses its phone number and address.
 		if (UserCache.shopInfo==null)
 		{
-			loadMallService(null, (ViewGroup)null);
+			loadMallService(null, null);
 		}
 	}
 	
@@ -2429,7 +2427,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		Bitmap bitmap = null;
 		if (requestCode == CameraListener.REQUEST)
 		{
-			bitmap = (Bitmap) data.getParcelableExtra("data");
+			bitmap = data.getParcelableExtra("data");
 		}
 		else if (requestCode == PhotoListener.REQUEST && data.getData() != null)
 		{

@@ -816,7 +816,7 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 		pattern.put("uid", SessionConfig.userId);
 		// The token key is always sent, as an empty string when the user has no token.
 		if( UserCache.userInfo!=null && UserCache.userInfo.get("token")!=null && UserCache.userInfo.get("token").length()!=0 ){
-			pattern.put("token", (String)UserCache.userInfo.get("token"));
+			pattern.put("token", UserCache.userInfo.get("token"));
 		}else{
 			pattern.put("token", "");
 		}
@@ -927,7 +927,7 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 				pattern.put("mid", SessionConfig.mallId);
 				pattern.put("oid", SessionConfig.userId);
 				pattern.put("type", "2");
-				pattern.put("token", (String)UserCache.userInfo.get("token"));
+				pattern.put("token", UserCache.userInfo.get("token"));
 				
 				HashMap<String, Object> body = new HashMap<String, Object>();
 				body.put("request", "FAVDEL");
@@ -951,7 +951,7 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 			pattern.put("mid", SessionConfig.mallId);
 			pattern.put("oid", SessionConfig.userId);
 			pattern.put("type", "2");
-			pattern.put("token", (String)UserCache.userInfo.get("token"));
+			pattern.put("token", UserCache.userInfo.get("token"));
 			
 			HashMap<String, Object> body = new HashMap<String, Object>();
 			body.put("request", "AFAV");

@@ -29,22 +29,21 @@ class StoreInfoCallback implements TaskCallback {
 		if (!(store instanceof DataMap))
 			return;
 		DataMap<String, Object> info = (DataMap<String, Object>) store;
-		HomeStoreActivity a = activity;
-		a.storeInfo = info;
+		activity.storeInfo = info;
 		if ("storehome".equals(category)) {
-			a.bindStoreHeader(a.headerLogo, a.headerNameText, a.headerFansText, a.headerAllbabyText, a.headerNewText, a.headerDiscountText, a.headerBroadcastText, a.homeCollectionText, info);
+			activity.bindStoreHeader(activity.headerLogo, activity.headerNameText, activity.headerFansText, activity.headerAllbabyText, activity.headerNewText, activity.headerDiscountText, activity.headerBroadcastText, activity.homeCollectionText, info);
 			if (info.get("brand") != null && !info.get("brand").equals(""))
-				ImageLoader.load(info.get("brand").toString(), a.headerImage, ScaleType.CENTER_CROP);
+				ImageLoader.load(info.get("brand").toString(), activity.headerImage, ScaleType.CENTER_CROP);
 		} else if ("contactseller".equals(category)) {
-			a.bindStoreHeader(a.contactLogo, a.contactNameText, a.fansNumText, a.contactAllbabyText, a.contactNewText, a.contactDiscountText, a.contactBroadcastText, a.collectionText, info);
+			activity.bindStoreHeader(activity.contactLogo, activity.contactNameText, activity.fansNumText, activity.contactAllbabyText, activity.contactNewText, activity.contactDiscountText, activity.contactBroadcastText, activity.collectionText, info);
 			if (info.get("info") != null && !info.get("info").equals(""))
-				a.introduceContentText.setText(info.get("info").toString());
+				activity.introduceContentText.setText(info.get("info").toString());
 			if (info.get("address") != null && !info.get("address").equals(""))
-				a.introduceAddressText.setText(info.get("address").toString());
+				activity.introduceAddressText.setText(info.get("address").toString());
 			if (info.get("phone") != null && !info.get("phone").equals(""))
-				a.serviceTelephoneText.setText(info.get("phone").toString());
+				activity.serviceTelephoneText.setText(info.get("phone").toString());
 			if (info.get("app_name") != null && !info.get("app_name").equals(""))
-				a.shopkeeperText.setText(info.get("app_name").toString());
+				activity.shopkeeperText.setText(info.get("app_name").toString());
 		}
 	}
 }

@@ -25,17 +25,16 @@ class WeekRecommendCallback implements TaskCallback {
 
 	@Override
 	public void onResult(String result) {
-		HomeStoreActivity a = activity;
-		a.recommendLoading = false;
-		Object list = MapTypeToken.resultOf(result, a);
+		activity.recommendLoading = false;
+		Object list = MapTypeToken.resultOf(result, activity);
 		if (!(list instanceof ArrayList))
 			return;
-		a.recommendList = (ArrayList<DataMap<String, Object>>) list;
-		ImageView[] images = { a.recommendGoodsImage, a.recommendGoodsImage2, a.recommendGoodsImage3 };
-		TextView[] contents = { a.recommendGoodsContent, a.recommendGoodsContent2, a.recommendGoodsContent3 };
-		TextView[] prices = { a.recommendGoodsPrice, a.recommendGoodsPrice2, a.recommendGoodsPrice3 };
-		RelativeLayout[] lays = { a.recommendGoodsLay, a.recommendGoodsLay2, a.recommendGoodsLay3 };
-		for (int i = 0; i < 3 && i < a.recommendList.size(); i++)
-			a.bindGoodsItem(context, i, images[i], contents[i], prices[i], lays[i], a.recommendList);
+		activity.recommendList = (ArrayList<DataMap<String, Object>>) list;
+		ImageView[] images = { activity.recommendGoodsImage, activity.recommendGoodsImage2, activity.recommendGoodsImage3 };
+		TextView[] contents = { activity.recommendGoodsContent, activity.recommendGoodsContent2, activity.recommendGoodsContent3 };
+		TextView[] prices = { activity.recommendGoodsPrice, activity.recommendGoodsPrice2, activity.recommendGoodsPrice3 };
+		RelativeLayout[] lays = { activity.recommendGoodsLay, activity.recommendGoodsLay2, activity.recommendGoodsLay3 };
+		for (int i = 0; i < 3 && i < activity.recommendList.size(); i++)
+			activity.bindGoodsItem(context, i, images[i], contents[i], prices[i], lays[i], activity.recommendList);
 	}
 }
