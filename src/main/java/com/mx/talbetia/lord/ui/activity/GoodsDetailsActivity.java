@@ -393,10 +393,10 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			// Dragging on the last image opens the graphic details, and arg0 != 0 keeps a
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			// Dragging on the last image opens the graphic details, and position != 0 keeps a
 			// single-image pager from doing so.
-			if (arg0 == dotImages.length - 1 && arg0 != 0 && pageState == ViewPager.SCROLL_STATE_DRAGGING) { // 如果从最后一页向右边滑动则加载图文详情
+			if (position == dotImages.length - 1 && position != 0 && pageState == ViewPager.SCROLL_STATE_DRAGGING) { // 如果从最后一页向右边滑动则加载图文详情
 				if (goodsInfo != null && goodsInfo.get("id") != null && !goodsInfo.get("id").equals("") && goodsInfo.get("uid") != null && !goodsInfo.get("uid").equals("")) {
 					Intent intent = new Intent();
 					intent.setClass(GoodsDetailsActivity.this, HtmlGraphicDetailsActivity.class);
@@ -409,9 +409,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// Recorded so onPageScrolled can tell a user drag from settling.
-			pageState = arg0;
+			pageState = state;
 		}
 	}
 
@@ -426,22 +426,22 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(views.get(arg1), 0);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(views.get(position), 0);
 			// The click listener is attached each time the page is instantiated, carrying its
 			// index.
-			views.get(arg1).setOnClickListener(new PageClickListener(this, arg1));
-			return views.get(arg1);
+			views.get(position).setOnClickListener(new PageClickListener(this, position));
+			return views.get(position);
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(views.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(views.get(position));
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -1379,28 +1379,28 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
     	}
     	
 		@Override
-		public Object instantiateItem(View arg0, int arg1) 
+		public Object instantiateItem(View container, int position) 
 		{
-			((ViewPager) arg0).addView(views.get(arg1), 0);  
+			((ViewPager) container).addView(views.get(position), 0);  
 			
 			// The click listener is rebound each time a page is instantiated, carrying the page's
 			// index in bannerList.
-			views.get(arg1).setOnClickListener(new PageClickListener(this, arg1));
+			views.get(position).setOnClickListener(new PageClickListener(this, position));
 			
-			return views.get(arg1);
+			return views.get(position);
 		}
 		
 	    @Override    
-	    public void destroyItem(View arg0, int arg1, Object arg2)
+	    public void destroyItem(View container, int position, Object object)
 	    {
-	    	((ViewPager) arg0).removeView(views.get(arg1));    
+	    	((ViewPager) container).removeView(views.get(position));    
 	    }    
 	    
 	    @Override    
-	    public boolean isViewFromObject(View arg0, Object arg1) 
+	    public boolean isViewFromObject(View view, Object object) 
 	    {
 	        // Pages are identified by the view object itself, which instantiateItem returns.
-	        return arg0 == arg1;    
+	        return view == object;    
 	    }    
 	    
 	    @Override    
@@ -1431,13 +1431,13 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
         }
         
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) 
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
         {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
@@ -2206,11 +2206,11 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) 
+		public Object instantiateItem(View container, int position) 
 		{
-			((ViewPager) arg0).addView(pageViews.get(arg1));
+			((ViewPager) container).addView(pageViews.get(position));
 			
-			return pageViews.get(arg1);
+			return pageViews.get(position);
 		}
 
 		public void setCurrentPage(int page)
@@ -2241,15 +2241,15 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		}
 		
 	    @Override    
-	    public void destroyItem(View arg0, int arg1, Object arg2)
+	    public void destroyItem(View container, int position, Object object)
 	    {
-	    	((ViewPager) arg0).removeView(pageViews.get(arg1));
+	    	((ViewPager) container).removeView(pageViews.get(position));
 	    }    
 	    
 	    @Override    
-	    public boolean isViewFromObject(View arg0, Object arg1) 
+	    public boolean isViewFromObject(View view, Object object) 
 	    {
-	        return arg0 == arg1;    
+	        return view == object;    
 	    }    
 	    
 	    @Override    
@@ -2259,17 +2259,17 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 	    } 
 	    
 	    @Override
-        public void setPrimaryItem(View arg0, int arg1, Object arg2) 
+        public void setPrimaryItem(View container, int position, Object object) 
         {
             // The page change is logged for every call, including repeated calls for the same
             // page.
-            super.setPrimaryItem(arg0, arg1, arg2);
-            Log.i("setPrimaryItem","position=="+arg1);
+            super.setPrimaryItem(container, position, object);
+            Log.i("setPrimaryItem","position=="+position);
             // 每页首次成为当前页时加载其数据
-            if (getCurrentPage() != arg1) 
+            if (getCurrentPage() != position) 
             {
-        		setCurrentPage(arg1);
-                switch (arg1) 
+        		setCurrentPage(position);
+                switch (position) 
                 {
                     case 0:
                     	// Banner loading starts only when no list exists, no load is running and
