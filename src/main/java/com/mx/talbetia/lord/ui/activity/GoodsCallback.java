@@ -24,7 +24,7 @@ class GoodsCallback implements TaskCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(String result) {
-		activity.eventsLoaded = false;
+		activity.goodsLoading = false;
 		activity.homeRefreshView.onHeaderRefreshComplete();
 		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) MapTypeToken.resultOf(result, activity);
 		if (page == null) {

@@ -253,12 +253,12 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 	AtomicInteger bannerIndex=new AtomicInteger(0);
 	boolean bannerAutoPlay=false;
 	private boolean bannerLoading=false;
-	boolean homeShopLoaded=false;//品牌街数据是否加载
-	boolean mallInfoLoaded=false;
+	boolean brandStreetLoaded=false;//品牌街数据是否加载
+	boolean earlyListLoaded=false;
 	
 	ArrayList<DataMap<String, Object>> bannerList = null;
 	ArrayList<DataMap<String, Object>> brandStreetList = null;//品牌街
-	boolean eventsLoaded=false;
+	boolean goodsLoading=false;
 	boolean initialPass=true;
 	boolean homeTypeLoaded=false;
 	
@@ -272,11 +272,11 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 	final Handler mainHandler=new MainHandler(this);
 	
 	ArrayList<DataMap<String, Object>> mallTypeList = null;
-	boolean mallTypeRequested2=false;
+	boolean mallTypeRequested=false;
 	String currentRequestType="MallType";
 	ArrayList<DataMap<String, Object>> mallTypeListTwo = null;
 	boolean shopListFlag=false;
-	boolean brandRequested2=false;
+	boolean brandRequested=false;
 	private DataMap<String,Object> brandBanner=null;
 	private boolean brandLoaded=false;
 	boolean pendingFlag=true;
@@ -2081,7 +2081,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 
 	/**
 	 * At the bottom of the home goods list, asks for the page after the last goods, while no goods
-	 * request is out (eventsLoaded) and no empty page has come back.
+	 * request is out (goodsLoading) and no empty page has come back.
 	 */
 	class HomeScrollListener implements android.widget.AbsListView.OnScrollListener
 	{
@@ -2097,10 +2097,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		@Override
 		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 		{
-			if (firstVisibleItem + visibleItemCount >= totalItemCount && !eventsLoaded && UserCache.adList != null && UserCache.adList.size() != 0
+			if (firstVisibleItem + visibleItemCount >= totalItemCount && !goodsLoading && UserCache.adList != null && UserCache.adList.size() != 0
 					&& loadingNoGoods.getVisibility() != View.VISIBLE)
 			{
-				eventsLoaded = true;
+				goodsLoading = true;
 				loadGoods(String.valueOf(UserCache.adList.get(UserCache.adList.size() - 1).get("id")), "", "", (ViewGroup) homePageView, false);
 			}
 		}
@@ -2121,7 +2121,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 				UserCache.adList.clear();
 				homeGoodsAdapter.notifyDataSetChanged();
 			}
-			eventsLoaded = true;
+			goodsLoading = true;
 			loadGoods("", "", "", (ViewGroup) homePageView, false);
 		}
 	}
@@ -2148,7 +2148,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 
 	/**
 	 * At the bottom of the brand shop list, asks for the shops after the last one, while no brand
-	 * request is out (brandRequested2) and no empty page has come back.
+	 * request is out (brandRequested) and no empty page has come back.
 	 */
 	class BrandScrollListener implements android.widget.AbsListView.OnScrollListener
 	{
@@ -2164,10 +2164,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		@Override
 		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 		{
-			if (firstVisibleItem + visibleItemCount >= totalItemCount && !brandRequested2 && UserCache.brandList != null && UserCache.brandList.size() != 0
+			if (firstVisibleItem + visibleItemCount >= totalItemCount && !brandRequested && UserCache.brandList != null && UserCache.brandList.size() != 0
 					&& brandNoGoods.getVisibility() != View.VISIBLE)
 			{
-				brandRequested2 = true;
+				brandRequested = true;
 				loadShopListByType("0", String.valueOf(UserCache.brandList.get(UserCache.brandList.size() - 1).get("uid")), "", (ViewGroup) brandPageView, false);
 			}
 		}
@@ -2187,7 +2187,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 			{
 				UserCache.brandList.clear();
 			}
-			brandRequested2 = true;
+			brandRequested = true;
 			loadShopListByType("0", "", "", (ViewGroup) brandPageView, false);
 		}
 	}
@@ -2282,14 +2282,14 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
                     		bannerState=1;
             				startBannerThread();
             			}
-                    	if (brandStreetList==null && homeShopLoaded==false)
+                    	if (brandStreetList==null && brandStreetLoaded==false)
             			{
-                    		homeShopLoaded=true;
+                    		brandStreetLoaded=true;
                     		loadShopList("1",(ViewGroup) homePageView,false);
             			}
-            			if (UserCache.earlyList==null && mallInfoLoaded==false)
+            			if (UserCache.earlyList==null && earlyListLoaded==false)
             			{
-            				mallInfoLoaded = true;
+            				earlyListLoaded = true;
             				loadEarlyListening((ViewGroup) homePageView,false);
             			}
             			if (mallTypeList==null && homeTypeLoaded==false)
@@ -2298,18 +2298,18 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
             				currentRequestType = "HomePage";
             				loadMallType("",(ViewGroup) homePageView,false,currentRequestType);
             			}
-            			if (UserCache.adList==null && eventsLoaded==false)
+            			if (UserCache.adList==null && goodsLoading==false)
             			{
-            				eventsLoaded=true;
+            				goodsLoading=true;
             				loadGoods("", "", "", (ViewGroup) homePageView, false);
             			}
             			// The refresh listener is rebound on every switch to this page.
             			homeRefreshView.setOnHeaderRefreshListener(new HomeRefreshListener(this));
                         break;
                     case 1:
-            			if (mallTypeList==null && mallTypeRequested2==false)
+            			if (mallTypeList==null && mallTypeRequested==false)
             			{
-            				mallTypeRequested2=true;
+            				mallTypeRequested=true;
             				currentRequestType = "MallType";
             				loadMallType(HomeShopActivity.this.getResources().getString(R.string.toast_reminder_colourful6),(ViewGroup) categoryPageView,false,currentRequestType);
             			}
@@ -2337,7 +2337,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
             				{
             					// An empty category list is requested again, using the same path
             					// as the very first load.
-            					mallTypeRequested2=true;
+            					mallTypeRequested=true;
                         		currentRequestType = "MallType";
                         		loadMallType(HomeShopActivity.this.getResources().getString(R.string.toast_reminder_colourful6),(ViewGroup) categoryPageView,false,currentRequestType);
             				}
@@ -2360,9 +2360,9 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
                 	    }
             			
             			//品牌商店列表信息
-            			if (UserCache.brandList==null && !brandRequested2)
+            			if (UserCache.brandList==null && !brandRequested)
             			{
-            				brandRequested2 = true;	
+            				brandRequested = true;	
             				loadShopListByType("0","","",(ViewGroup) brandPageView,false);
             			}
             			// The brand refresh listener is likewise rebound each time the brand page

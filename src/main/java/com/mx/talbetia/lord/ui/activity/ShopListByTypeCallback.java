@@ -27,7 +27,7 @@ class ShopListByTypeCallback implements TaskCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(String result) {
-		activity.brandRequested2 = false;
+		activity.brandRequested = false;
 		activity.brandRefreshView.onHeaderRefreshComplete();
 		ArrayList<DataMap<String, Object>> page = (ArrayList<DataMap<String, Object>>) MapTypeToken.resultOf(result, activity);
 		if (page == null) {

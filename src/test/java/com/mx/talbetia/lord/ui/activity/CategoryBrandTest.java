@@ -113,7 +113,7 @@ public class CategoryBrandTest extends MallTest {
 		tap(R.id.brand_recommended_lay2, HomeStoreActivity.class);
 		assertEquals("102", SessionConfig.userId);
 		scrollToEnd(shop.brandList);
-		waitFor(() -> shop.brandAdapter.getCount() == 3 && !shop.brandRequested2);
+		waitFor(() -> shop.brandAdapter.getCount() == 3 && !shop.brandRequested);
 		View row = shop.brandAdapter.getView(0, null, shop.brandList);
 		assertEquals("Yellow Bakery", ((TextView) row.findViewById(R.id.brand_shop_name)).getText().toString());
 		click(row);
@@ -123,7 +123,7 @@ public class CategoryBrandTest extends MallTest {
 		waitFor(() -> shop.brandNoGoods.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, shop.brandLoadingLayout.getVisibility());
 		scrollToEnd(shop.brandList);
-		assertFalse(shop.brandRequested2);
+		assertFalse(shop.brandRequested);
 		assertEquals(3, shop.brandAdapter.getCount());
 		pull(shop.brandRefreshView);
 		click(shop.findViewById(R.id.brand_recommended_lay1));

@@ -131,14 +131,14 @@ public class HomeTabTest extends MallTest {
 		for (int n = 12; n <= 24; n += 6) {
 			scrollToEnd(shop.homeGoodsList);
 			final int size = n;
-			waitFor(() -> UserCache.adList.size() == size && !shop.eventsLoaded);
+			waitFor(() -> UserCache.adList.size() == size && !shop.goodsLoading);
 			assertEquals(View.GONE, shop.loadingNoGoods.getVisibility());
 		}
 		scrollToEnd(shop.homeGoodsList);
 		waitFor(() -> shop.loadingNoGoods.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, shop.loadingLayout.getVisibility());
 		scrollToEnd(shop.homeGoodsList);
-		assertFalse(shop.eventsLoaded);
+		assertFalse(shop.goodsLoading);
 		assertEquals(24, shop.homeGoodsAdapter.getCount());
 		pull(shop.homeRefreshView);
 		assertEquals(0, shop.homeGoodsAdapter.getCount());
@@ -167,10 +167,10 @@ public class HomeTabTest extends MallTest {
 	public void failedRequestsLeaveHomeEmptyAndPullRetries() throws Exception {
 		ServerConfig.requestUrl = server.root() + "missing";
 		final HomeShopActivity shop = open(HomeShopActivity.class, launch());
-		waitFor(() -> shop.homeShopLoaded && !shop.eventsLoaded);
+		waitFor(() -> shop.brandStreetLoaded && !shop.goodsLoading);
 		pull(shop.homeRefreshView);
-		assertTrue(shop.eventsLoaded);
-		waitFor(() -> !shop.eventsLoaded);
+		assertTrue(shop.goodsLoading);
+		waitFor(() -> !shop.goodsLoading);
 		assertNull(UserCache.adList);
 		assertNull(shop.brandStreetList);
 		assertNull(shop.mallTypeList);
