@@ -760,16 +760,16 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 	public void loadWeekRecommend(Context cx, ViewGroup vg, boolean needCache){
 		// Sends {"request":"WEEK","param":{"uid":userId}} and hands the result to the
 		// week-recommend callback.
-		HashMap<String, String> pattern = new HashMap<String, String>();
-		pattern.put("uid", SessionConfig.userId);
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("uid", SessionConfig.userId);
 		
 		HashMap<String, Object> values = new HashMap<String, Object>();
 		values.put("request", "WEEK");
-		values.put("param", pattern);
-		String newHttp = JsonUtil.toJson(values);
+		values.put("param", param);
+		String request = JsonUtil.toJson(values);
 		
-		WeekRecommendTask async = new WeekRecommendTask("", cx, vg, newHttp, needCache);
-		async.execute( new WeekRecommendCallback( HomeStoreActivity.this, async, cx ) );
+		WeekRecommendTask task = new WeekRecommendTask("", cx, vg, request, needCache);
+		task.execute( new WeekRecommendCallback( HomeStoreActivity.this, task, cx ) );
 	}
 	
 	// 绑定分类列表
@@ -811,23 +811,23 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 	 * views the result is for.
 	 */
 	public void loadStoreInfo(Context cx, ViewGroup vg, boolean needCache, String category){
-		HashMap<String,String> pattern = new HashMap<String,String>();
-		pattern.put("mid", SessionConfig.mallId);
-		pattern.put("uid", SessionConfig.userId);
+		HashMap<String,String> param = new HashMap<String,String>();
+		param.put("mid", SessionConfig.mallId);
+		param.put("uid", SessionConfig.userId);
 		// The token key is always sent, as an empty string when the user has no token.
 		if( UserCache.userInfo!=null && UserCache.userInfo.get("token")!=null && UserCache.userInfo.get("token").length()!=0 ){
-			pattern.put("token", UserCache.userInfo.get("token"));
+			param.put("token", UserCache.userInfo.get("token"));
 		}else{
-			pattern.put("token", "");
+			param.put("token", "");
 		}
 		
 		HashMap<String, Object> values = new HashMap<String,Object>();
 		values.put("request", "STOREINFO");
-		values.put("param", pattern);
-		String newHttp = JsonUtil.toJson(values);
+		values.put("param", param);
+		String request = JsonUtil.toJson(values);
 		
-		StoreInfoTask async = new StoreInfoTask("", cx, vg, newHttp, needCache);
-		async.execute( new StoreInfoCallback( HomeStoreActivity.this, async, category, cx ));
+		StoreInfoTask task = new StoreInfoTask("", cx, vg, request, needCache);
+		task.execute( new StoreInfoCallback( HomeStoreActivity.this, task, category, cx ));
 	}
 	
 	/**
@@ -881,19 +881,19 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 	 * kind given to the task and callback.
 	 */
 	public void loadGoodsList(Context cx, String gid, String keyword, String type, ViewGroup vg, boolean needCache){
-		HashMap<String, String> pattern = new HashMap<String, String>();
-		pattern.put("uid", SessionConfig.userId);
-		pattern.put("mid", SessionConfig.mallId);
-		pattern.put("id", gid);
-		pattern.put("action", keyword);
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("uid", SessionConfig.userId);
+		param.put("mid", SessionConfig.mallId);
+		param.put("id", gid);
+		param.put("action", keyword);
 		
 		HashMap<String, Object> values = new HashMap<String, Object>();
 		values.put("request", type);
-		values.put("param", pattern);
-		String newHttp = JsonUtil.toJson(values);
+		values.put("param", param);
+		String request = JsonUtil.toJson(values);
 		
-		FavoriteTask async = new FavoriteTask("", cx, vg, type, newHttp, needCache);
-		async.execute(new GoodsListCallback( HomeStoreActivity.this, type, cx, async, needCache ));
+		FavoriteTask task = new FavoriteTask("", cx, vg, type, request, needCache);
+		task.execute(new GoodsListCallback( HomeStoreActivity.this, type, cx, task, needCache ));
 	}
 	
 	/**
@@ -923,19 +923,19 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 		if( isCollect ){
 			if( category.equals("storehome") || category.equals("contactseller") ){
 				/* 设置参数 */
-				HashMap<String, String> pattern = new HashMap<String, String>();
-				pattern.put("mid", SessionConfig.mallId);
-				pattern.put("oid", SessionConfig.userId);
-				pattern.put("type", "2");
-				pattern.put("token", UserCache.userInfo.get("token"));
+				HashMap<String, String> param = new HashMap<String, String>();
+				param.put("mid", SessionConfig.mallId);
+				param.put("oid", SessionConfig.userId);
+				param.put("type", "2");
+				param.put("token", UserCache.userInfo.get("token"));
 				
 				HashMap<String, Object> body = new HashMap<String, Object>();
 				body.put("request", "FAVDEL");
-				body.put("param", pattern);
-				String newHttp = JsonUtil.toJson(body);
+				body.put("param", param);
+				String request = JsonUtil.toJson(body);
 				
-				FavoriteRemoveTask async = new FavoriteRemoveTask("", this, null, newHttp);
-				async.execute(new FavoriteRemoveCallback( HomeStoreActivity.this, category ));
+				FavoriteRemoveTask task = new FavoriteRemoveTask("", this, null, request);
+				task.execute(new FavoriteRemoveCallback( HomeStoreActivity.this, category ));
 			}
 		}else{
 			// Adding a favorite needs a login token. Without one, LoginActivity opens tagged with
@@ -947,19 +947,19 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			
-			HashMap<String, String> pattern = new HashMap<String, String>();
-			pattern.put("mid", SessionConfig.mallId);
-			pattern.put("oid", SessionConfig.userId);
-			pattern.put("type", "2");
-			pattern.put("token", UserCache.userInfo.get("token"));
+			HashMap<String, String> param = new HashMap<String, String>();
+			param.put("mid", SessionConfig.mallId);
+			param.put("oid", SessionConfig.userId);
+			param.put("type", "2");
+			param.put("token", UserCache.userInfo.get("token"));
 			
 			HashMap<String, Object> body = new HashMap<String, Object>();
 			body.put("request", "AFAV");
-			body.put("param", pattern);
-			String newHttp = JsonUtil.toJson(body);
+			body.put("param", param);
+			String request = JsonUtil.toJson(body);
 			
-			FavoriteAddTask async = new FavoriteAddTask("", this, null, newHttp);
-			async.execute(new FavoriteAddCallback( HomeStoreActivity.this, category ));
+			FavoriteAddTask task = new FavoriteAddTask("", this, null, request);
+			task.execute(new FavoriteAddCallback( HomeStoreActivity.this, category ));
 		}
 		return;
 	}
@@ -969,16 +969,16 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 	public void loadCategories(Context cx, ViewGroup vg, boolean needCache){
 		// Sends {"request":"STORETYPE","param":{"uid":userId}} and hands the result to the
 		// category callback.
-		HashMap<String, String> pattern = new HashMap<String, String>();
-		pattern.put("uid", SessionConfig.userId);
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("uid", SessionConfig.userId);
 		
 		HashMap<String, Object> values = new HashMap<String, Object>();
 		values.put("request", "STORETYPE");
-		values.put("param", pattern);
-		String newHttp = JsonUtil.toJson(values);
+		values.put("param", param);
+		String request = JsonUtil.toJson(values);
 		
-		CategoryTask async = new CategoryTask("", cx, vg, newHttp, needCache);
-		async.execute( new CategoryCallback( HomeStoreActivity.this, async, cx ) );
+		CategoryTask task = new CategoryTask("", cx, vg, request, needCache);
+		task.execute( new CategoryCallback( HomeStoreActivity.this, task, cx ) );
 	}
 	
 	
