@@ -387,8 +387,8 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		String ads = PrefUtil.getInstance().getSharedPrefs().getString("guang_gao", "");
 		if (ads!=null && ads.equals("")==false && ads.length()!=0)
 		{
-			HashMap<String, ArrayList<DataMap<String, Object>>> ads_one = JsonUtil.fromJson(ads, new AdListParser(HomeShopActivity.this));
-			ArrayList<DataMap<String, Object>> ads_list = ads_one.get("result");
+			HashMap<String, ArrayList<DataMap<String, Object>>> ads_answer = JsonUtil.fromJson(ads, new AdListParser(HomeShopActivity.this));
+			ArrayList<DataMap<String, Object>> ads_list = ads_answer.get("result");
 			if (ads_list==null || ads_list.size()==0)
 			{
 				adDoorView.setVisibility(View.GONE);
@@ -637,14 +637,14 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 			// order. PageClickListener gets the page index, which matches the bannerList index.
 			for(int i=0;i<bannerList.size();i++)
 			{
-				ImageView building=new ImageView(this);
-				building.setScaleType(ImageView.ScaleType.FIT_XY);
+				ImageView bannerImage=new ImageView(this);
+				bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 				if(bannerList.get(i).get("pic")!=null)
 				{
-					loadImage(bannerList.get(i).get("pic").toString(), building, ImageView.ScaleType.CENTER_CROP);
+					loadImage(bannerList.get(i).get("pic").toString(), bannerImage, ImageView.ScaleType.CENTER_CROP);
 				}
-				bannerViews.add(building);
+				bannerViews.add(bannerImage);
 			}
 		}
 		else
@@ -652,10 +652,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 			// With no banner data, a single default page is shown. bannerState 1 records this
 			// until loadBanners resets it.
 			bannerState=1;
-			ImageView building=new ImageView(this);
-			building.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			building.setBackgroundResource(R.drawable.default_pic);
-			this.bannerViews.add(building);
+			ImageView bannerImage=new ImageView(this);
+			bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			bannerImage.setBackgroundResource(R.drawable.default_pic);
+			this.bannerViews.add(bannerImage);
 		}
 
 		bannerAdapter=new BannerPagerAdapter(bannerViews);
@@ -940,7 +940,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		return mallInfos;
 	}
 	
-    public void setMallItem(int position,ImageView log,TextView name_its,ArrayList<DataMap<String, Object>> item_list)
+    public void setMallItem(int position,ImageView log,TextView name,ArrayList<DataMap<String, Object>> item_list)
     {
     	// position must be within item_list, because get(position) throws for an out-of-range
     	// index.
@@ -976,7 +976,7 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
     		// The name is set only when app_name is present. Otherwise the view keeps whatever
     		// text it showed before.
     		if (item_list.get(position).get("app_name")!=null && item_list.get(position).get("app_name").equals("")==false)
-    			name_its.setText(item_list.get(position).get("app_name").toString());
+    			name.setText(item_list.get(position).get("app_name").toString());
     	}
     }
     

@@ -655,11 +655,11 @@ public class HomeStoreActivity extends BaseActivity implements OnClickListener {
 					// Nothing opens unless the event has a non-empty id.
 					if( eventInfo==null || eventInfo.size()==0 || eventInfo.equals("") || eventInfo.get("id")==null || eventInfo.get("id").equals("") )
 						break;
-					Intent intent7 = new Intent();
-					intent7.setClass(HomeStoreActivity.this, MallEventActivity.class);
-					intent7.putExtra("id", eventInfo.get("id").toString());
-					intent7.putExtra("from", "homeStore");
-					startActivity(intent7);
+					Intent intent = new Intent();
+					intent.setClass(HomeStoreActivity.this, MallEventActivity.class);
+					intent.putExtra("id", eventInfo.get("id").toString());
+					intent.putExtra("from", "homeStore");
+					startActivity(intent);
 					break;
 			}
 		}

@@ -80,16 +80,16 @@ public class HtmlGraphicDetailsActivity extends Activity implements OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returns true when the key was consumed by goBack(). Back with no history finishes the
 		// activity; any other key gets its usual handling.
-		boolean supBack = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-			supBack = true;
+			handled = true;
 			webView.goBack();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
-			supBack = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return supBack;
+		return handled;
 	}
 
 }
