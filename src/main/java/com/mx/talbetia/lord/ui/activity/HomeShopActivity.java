@@ -1006,10 +1006,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		// The flash-sale request asks for a single item.
 		param.put("limit", "1");//限时抢购请求数量设置为1
 	
-		HashMap<String, Object>mparamReq=new HashMap<String, Object>();
-		mparamReq.put("request", "BUYEARLY");
-		mparamReq.put("param", param);
-		String request=JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData=new HashMap<String, Object>();
+		reqData.put("request", "BUYEARLY");
+		reqData.put("param", param);
+		String request=JsonUtil.toJson(reqData);
 		
 		BuyEarlyTask buyEarlyTask = new BuyEarlyTask("", this, viewGroup, request,showIndicator);
 		buyEarlyTask.execute(new BuyEarlyCallback(this,buyEarlyTask));
@@ -1026,10 +1026,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 			String token=UserCache.userInfo.get("token");
 			param.put("token",token);
 		}
-		HashMap<String, Object>mparamReq =new HashMap<String, Object>();	
-		mparamReq.put("request", "MALLSERVICE");
-		mparamReq.put("param",param);
-		String request =JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData =new HashMap<String, Object>();	
+		reqData.put("request", "MALLSERVICE");
+		reqData.put("param",param);
+		String request =JsonUtil.toJson(reqData);
 		MallServiceTask loadMallServiceTask = new MallServiceTask(call_request, this, viewGroup, request);
 		loadMallServiceTask.execute(new MallServiceCallback(this));
 	}
@@ -1042,10 +1042,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("mid",SessionConfig.mallId);
 	
-		HashMap<String, Object>mparamReq=new HashMap<String, Object>();
-		mparamReq.put("request", "SHOPLIST");
-		mparamReq.put("param", param);
-		String request=JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData=new HashMap<String, Object>();
+		reqData.put("request", "SHOPLIST");
+		reqData.put("param", param);
+		String request=JsonUtil.toJson(reqData);
 		
 		ShopListTask shopListTask = new ShopListTask("", this, viewGroup, request,call_request,showIndicator);
 		shopListTask.execute(new ShopListCallback(this,shopListTask));
@@ -1056,10 +1056,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("mid",SessionConfig.mallId);
 		
-		HashMap<String, Object>mparamReq=new HashMap<String, Object>();
-		mparamReq.put("request", "MALLTYPE");
-		mparamReq.put("param", param);
-		String request=JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData=new HashMap<String, Object>();
+		reqData.put("request", "MALLTYPE");
+		reqData.put("param", param);
+		String request=JsonUtil.toJson(reqData);
 		MallTypeTask mallTypeTask = new MallTypeTask("", this, viewGroup, request,showIndicator);
 		mallTypeTask.execute(new MallTypeCallback(this,mallTypeTask,request_type));
 	}
@@ -1071,10 +1071,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		param.put("id",id);
 		param.put("action",action);
 		param.put("clicknum",clickNum);
-		HashMap<String, Object>mparamReq=new HashMap<String, Object>();
-		mparamReq.put("request", "GOODS");
-		mparamReq.put("param", param);
-		String request=JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData=new HashMap<String, Object>();
+		reqData.put("request", "GOODS");
+		reqData.put("param", param);
+		String request=JsonUtil.toJson(reqData);
 		GoodsTask goodsTask = new GoodsTask("", this, viewGroup, request,showIndicator);
 		goodsTask.execute(new GoodsCallback(this,goodsTask));
 	}
@@ -1103,10 +1103,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("mid",SessionConfig.mallId);
 		param.put("token",UserCache.userInfo.get("token"));
-		HashMap<String, Object>mparamReq=new HashMap<String, Object>();
-		mparamReq.put("request", "ORDERSTATUS");
-		mparamReq.put("param", param);
-		String request=JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData=new HashMap<String, Object>();
+		reqData.put("request", "ORDERSTATUS");
+		reqData.put("param", param);
+		String request=JsonUtil.toJson(reqData);
 		OrderStatusTask orderStatusTask = new OrderStatusTask("", this, (ViewGroup) cartPageView, request);
 		orderStatusTask.execute(new OrderStatusCallback(this,orderStatusTask));
 	}
@@ -1119,10 +1119,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("mid",SessionConfig.mallId);
 		param.put("token",UserCache.userInfo.get("token"));
-		HashMap<String, Object>mparamReq=new HashMap<String, Object>();
-		mparamReq.put("request", "SHOPPINGCAR");
-		mparamReq.put("param", param);
-		String request=JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData=new HashMap<String, Object>();
+		reqData.put("request", "SHOPPINGCAR");
+		reqData.put("param", param);
+		String request=JsonUtil.toJson(reqData);
 		ShoppingCartTask shoppingCartTask = new ShoppingCartTask("", this, (ViewGroup) cartPageView, request);
 		shoppingCartTask.execute(new ShoppingCartCallback(this,shoppingCartTask));
 	}
@@ -1132,10 +1132,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("mid",SessionConfig.mallId);
 		param.put("id",uid);
-		HashMap<String, Object>mparamReq=new HashMap<String, Object>();
-		mparamReq.put("request", "TYPETWO");
-		mparamReq.put("param", param);
-		String request=JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData=new HashMap<String, Object>();
+		reqData.put("request", "TYPETWO");
+		reqData.put("param", param);
+		String request=JsonUtil.toJson(reqData);
 		TypeTwoTask typeTwoTask = new TypeTwoTask("", this, viewGroup, request);
 		typeTwoTask.execute(new TypeTwoCallback(this,typeTwoTask));
 	}
@@ -1150,10 +1150,10 @@ public class HomeShopActivity extends  BaseActivity implements View.OnClickListe
 		param.put("type",num);
 		param.put("uid",uid);
 		param.put("action",call_request);
-		HashMap<String, Object>mparamReq=new HashMap<String, Object>();
-		mparamReq.put("request", "SHOPLIST");
-		mparamReq.put("param", param);
-		String request=JsonUtil.toJson(mparamReq);
+		HashMap<String, Object>reqData=new HashMap<String, Object>();
+		reqData.put("request", "SHOPLIST");
+		reqData.put("param", param);
+		String request=JsonUtil.toJson(reqData);
 		ShopListTask shopListTask = new ShopListTask("", this, viewGroup, request,num,showIndicator);
 		shopListTask.execute(new ShopListByTypeCallback(this,shopListTask));
 	}
